@@ -1,0 +1,96 @@
+package com.obletro.oldmen.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.obletro.oldmen.R;
+import com.obletro.oldmen.model.MapWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter of check boxes for one group of choices. Each change of a box is reported with the fixed
+ * type "子女" and the viewId given at construction.
+ */
+public class SonItemAdapter extends BaseAdapter {
+    
+    /**
+     * The constructor replaces this list with the caller's list, so later changes to that list
+     * show up here after notifyDataSetChanged.
+     */
+    private List<MapWrapper> diseaseList=new ArrayList<>();
+    private Context mContext;
+    private int viewId;
+    private SonItemAdapter.UpdateItemListener updateItemListener2;
+
+    /**
+     *
+     * @param mContext
+     * @param diseaseList
+     * @param viewId  父布局的id，当前的id
+     * @param updateItemListener
+     */
+    public SonItemAdapter(Context mContext, List<MapWrapper> diseaseList,int viewId,UpdateItemListener updateItemListener) {
+        this.mContext=mContext;
+        this.diseaseList=diseaseList;
+        this.viewId=viewId;
+        this.updateItemListener2=updateItemListener;
+    }
+
+    @Override
+    public int getCount() {
+        return diseaseList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return diseaseList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The position is used as the id, so ids are not stable when the list changes.
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        final MapWrapper model=diseaseList.get(i);
+        if (view==null){
+            view= LayoutInflater.from(mContext).inflate(R.layout.item_of_disease_history,null);
+        }
+        final CheckBox checkBox=view.findViewById(R.id.diseaseCheckBox);
+        checkBox.setText(model.value);
+        // A new listener is set on every bind, replacing the one from the row's earlier position,
+        // so a recycled box reports the current item. The check state itself is not reset here.
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // With no listener, check changes are silently dropped.
+                if (updateItemListener2!=null){
+                    updateItemListener2.updateItemCount("子女",viewId,model.value,b);
+                }
+            }
+        });
+        return view;
+    }
+    public interface UpdateItemListener{
+/**
+ *  姓名：老人姓名，和老人id。   既往病史：疾病编号，疾病名称。      家族病史：疾病编号，疾病名称。
+ *  过敏史：种类编号，种类名称。
+ * @param type 种类（子女类）
+ * @param selectedId 子女
+ * @param result 疾病名字或者编号、过敏、家族等
+ * @param isChecked 是否选中与上面的列表对应
+ */
+        void updateItemCount(String type, int selectedId, String result, boolean isChecked);
+
+
+    }
+}
