@@ -7,6 +7,7 @@ import android.view.View;
 import com.obletro.oldmen.api.RequestCallback;
 import com.obletro.oldmen.api.RequestManager;
 import com.obletro.oldmen.api.Urls;
+import com.obletro.oldmen.model.ResultBean;
 import com.obletro.oldmen.model.VipDoctorModel;
 import com.obletro.oldmen.util.GsonUtils2;
 import com.obletro.oldmen.util.ResultUtil;
@@ -139,7 +140,7 @@ public class IMAppContext {
         RequestManager.get(-1, Urls.getDoctorByUserId, params, new RequestCallback() {
             @Override
             public void onSuccessCallback(int requestCode, String body) {
-                ResultUtil result = ResultUtil.getResult(body, false);
+                ResultBean result = ResultUtil.getResult(body, false);
                 // The result payload is parsed as a doctor record. Its name and image URL become
                 // the chat display info for the tapped user.
                 VipDoctorModel model = GsonUtils2.changeGsonToBean(result.getResult(), VipDoctorModel.class);

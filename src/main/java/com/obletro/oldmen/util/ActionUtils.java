@@ -22,7 +22,7 @@ public class ActionUtils {
             for(int i=0;i<datas.size();i++){
                 // A positive result means now is later than the end date, so the activity counts
                 // as expired.
-                int co=DateUtil.compareDate(current, datas.get(i).getEdate(),"yyyy-MM-dd HH:ss");
+                int co=DateUtil.compareDate(current, datas.get(i).getEdate(),"yyyy-MM-dd HH:mm");
                 if(co>0){
                     datas.get(i).setOld(true);
                     oldDatas.add(datas.get(i));

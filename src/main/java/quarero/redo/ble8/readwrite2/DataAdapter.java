@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import io.rong.imkit.R;
+import com.obletro.oldmen.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class DataAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(R.array.rc_emoji_res, null, false);
-			holder.content = (TextView) convertView.findViewById(android.support.design.R.drawable.abc_ic_star_black_16dp);
-			holder.date = (TextView) convertView.findViewById(android.support.design.R.drawable.abc_ic_star_black_36dp);
+			convertView = inflater.inflate(R.layout.item_scale_data, null, false);
+			holder.content = (TextView) convertView.findViewById(R.id.scale_data_content);
+			holder.date = (TextView) convertView.findViewById(R.id.scale_data_date);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -3,7 +3,7 @@ package quarero.redo.ble8.readwrite2;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.design.R;
+import com.obletro.oldmen.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class DeviceAdapter extends ArrayAdapter<ScannedDevice> {
         }
 
        final  TextView nameText = (TextView) view
-                .findViewById(R.drawable.abc_ic_menu_paste_mtrl_am_alpha);
+                .findViewById(R.id.scale_device_name);
        // Devices are compared by address, so a device that was found again under a new object
        // still matches.
        if(null!=mDevice&&(mDevice.getAddress().equals(item.getDevice().getAddress()))){
@@ -68,12 +68,12 @@ public class DeviceAdapter extends ArrayAdapter<ScannedDevice> {
 	   }
 
         TextView macText = (TextView) view
-                .findViewById(R.drawable.abc_ic_menu_selectall_mtrl_alpha);
+                .findViewById(R.id.scale_device_mac);
         // The colons are stripped, so "AA:BB:CC:DD:EE:FF" is shown as "mac:AABBCCDDEEFF".
         macText.setText("mac:"+item.getDevice().getAddress().replace(":",""));
 
         TextView rssiText = (TextView) view
-                .findViewById(R.drawable.abc_ic_menu_share_mtrl_alpha);
+                .findViewById(R.id.scale_device_rssi);
         rssiText.setText(PREFIX_RSSI
                 + Integer.toString(item.getRssi()));
 

@@ -49,28 +49,28 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.array.rc_audio_file_suffix);
+		setContentView(R.layout.activity_ble_setting);
 		// Views must be looked up before initData fills them and attaches listeners.
 		initView();
 		initData();
 	}
 
 	void initView() {
-		etNumber = (EditText) findViewById(android.support.design.R.drawable.abc_btn_switch_to_on_mtrl_00012);
-		etUnit = (EditText) findViewById(android.support.design.R.drawable.abc_control_background_material);
-		etHeight = (EditText) findViewById(android.support.design.R.drawable.abc_edit_text_material);
-		radioGroup1 = (RadioGroup) findViewById(android.support.design.R.drawable.abc_cab_background_internal_bg);
-		radioGroup2 = (RadioGroup) findViewById(android.support.design.R.drawable.abc_ic_ab_back_material);
-		rbMan = (RadioButton) findViewById(android.support.design.R.drawable.abc_cab_background_top_material);
-		rbWoman = (RadioButton) findViewById(android.support.design.R.drawable.abc_cab_background_top_mtrl_alpha);
-		rbL1 = (RadioButton) findViewById(android.support.design.R.drawable.abc_ic_arrow_drop_right_black_24dp);
-		rbL2 = (RadioButton) findViewById(android.support.design.R.drawable.abc_ic_clear_material);
-		rbL3 = (RadioButton) findViewById(android.support.design.R.drawable.abc_ic_commit_search_api_mtrl_alpha);
-		btnAge = (Button) findViewById(android.support.design.R.drawable.abc_dialog_material_background);
-		btnType = (Button) findViewById(android.support.design.R.drawable.abc_ic_go_search_api_material);
-		btnAuto = (Button) findViewById(android.support.design.R.drawable.abc_ic_menu_copy_mtrl_am_alpha);
-		btnCancel = (Button) findViewById(android.support.design.R.drawable.abc_ic_menu_cut_mtrl_alpha);
-		btnSave = (Button) findViewById(android.support.design.R.drawable.abc_ic_menu_overflow_material);
+		etNumber = (EditText) findViewById(R.id.et_number);
+		etUnit = (EditText) findViewById(R.id.et_unit);
+		etHeight = (EditText) findViewById(R.id.et_height);
+		radioGroup1 = (RadioGroup) findViewById(R.id.rg_sex);
+		radioGroup2 = (RadioGroup) findViewById(R.id.rg_level);
+		rbMan = (RadioButton) findViewById(R.id.rb_man);
+		rbWoman = (RadioButton) findViewById(R.id.rb_woman);
+		rbL1 = (RadioButton) findViewById(R.id.rb_level1);
+		rbL2 = (RadioButton) findViewById(R.id.rb_level2);
+		rbL3 = (RadioButton) findViewById(R.id.rb_level3);
+		btnAge = (Button) findViewById(R.id.btn_age);
+		btnType = (Button) findViewById(R.id.btn_type);
+		btnAuto = (Button) findViewById(R.id.btn_auto);
+		btnCancel = (Button) findViewById(R.id.btn_cancel);
+		btnSave = (Button) findViewById(R.id.btn_save);
 
 	}
 
@@ -147,19 +147,19 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case android.support.design.R.drawable.abc_dialog_material_background:
+		case R.id.btn_age:
 			editAge();
 			break;
-		case android.support.design.R.drawable.abc_ic_go_search_api_material:
+		case R.id.btn_type:
 			editType();
 			break;
-		case android.support.design.R.drawable.abc_ic_menu_copy_mtrl_am_alpha:
+		case R.id.btn_auto:
 			editAuto();
 			break;
-		case android.support.design.R.drawable.abc_ic_menu_cut_mtrl_alpha:
+		case R.id.btn_cancel:
 			finish();
 			break;
-		case android.support.design.R.drawable.abc_ic_menu_overflow_material:
+		case R.id.btn_save:
 			SharedPreferences.Editor editor = getSharedPreferences("share",
 					MODE_PRIVATE).edit();
 			// The first-run flag is cleared before parsing, so it is already false even if a
@@ -190,20 +190,20 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (group.getId()) {
-		case android.support.design.R.drawable.abc_cab_background_internal_bg:
-			if (checkedId == android.support.design.R.drawable.abc_cab_background_top_material) {
+		case R.id.rg_sex:
+			if (checkedId == R.id.rb_man) {
 				sex = 1;
 			} else {
 				sex = 0;
 			}
 			break;
-		case android.support.design.R.drawable.abc_ic_ab_back_material:
+		case R.id.rg_level:
 			// An unrecognized checkedId leaves the level unchanged.
-			if (checkedId == android.support.design.R.drawable.abc_ic_arrow_drop_right_black_24dp) {
+			if (checkedId == R.id.rb_level1) {
 				level = 0;
-			} else if (checkedId == android.support.design.R.drawable.abc_ic_clear_material) {
+			} else if (checkedId == R.id.rb_level2) {
 				level = 1;
-			} else if (checkedId == android.support.design.R.drawable.abc_ic_commit_search_api_mtrl_alpha) {
+			} else if (checkedId == R.id.rb_level3) {
 				level = 2;
 			}
 			break;

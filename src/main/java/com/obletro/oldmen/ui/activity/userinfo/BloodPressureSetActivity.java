@@ -105,15 +105,15 @@ public class BloodPressureSetActivity extends BaseActivity implements View.OnCli
 					}
 					switch (SharedPrefUtils.getString(this, "USERSEX")) {
 					case "男":
-						String usemark1 = list.get(0).getUserMark();
+						int usemark1 = list.get(0).getUserMark();
 						if(list.size() > 1){
-							String usemark2 = list.get(1).getUserMark();
+							int usemark2 = list.get(1).getUserMark();
 						}
 						break;
 					case "女":
-						String usemark3 = list.get(0).getUserMark();
+						int usemark3 = list.get(0).getUserMark();
 						if(list.size() > 1){
-							String usemark4 = list.get(1).getUserMark();
+							int usemark4 = list.get(1).getUserMark();
 						}
 						break;
 					}

@@ -31,12 +31,12 @@ public class MyErWeiMaActivty extends BaseActivity {
 
     @Override
     protected void initViewsAndData() {
-        name = findViewById(R.id.name);
-        sex = findViewById(R.id.sex);
-        age = findViewById(R.id.age);
-        idCird = findViewById(R.id.idCird);
-        headimage = findViewById(R.id.headimage);
-        myerweima = findViewById(R.id.myerweima);
+        name = (TextView) findViewById(R.id.name);
+        sex = (TextView) findViewById(R.id.sex);
+        age = (TextView) findViewById(R.id.age);
+        idCird = (TextView) findViewById(R.id.idCird);
+        headimage = (ImageView) findViewById(R.id.headimage);
+        myerweima = (ImageView) findViewById(R.id.myerweima);
 
         name.setText("" + currentUser.getName());
         sex.setText(CommonDataUtils.getCurrentUserSex());

@@ -1,0 +1,17 @@
+// Stand-in for JPush SDK internals (cn.jpush.android), not served under these names: only the members
+// the first commit's JPush files call, so that they compile. JPush's push service and server are not
+// here: reports, restarts and pushed downloads do nothing; what Android alone can answer is answered.
+// Nothing registers PushReceiver or DownloadService.
+package cn.jpush.android.data;
+
+/** An app to download and offer for install. */
+public class ApkDownloadTask extends DownloadTask {
+
+    public boolean hasDownloadSource;
+    public String downloadSource;
+    public String packageName;
+    public String appPackageName;
+    public int appVersion;
+    public boolean showNotification;
+    public boolean autoInstall;
+}

@@ -1,0 +1,54 @@
+// Stand-in for the RongCloud IM SDK (io.rong.imkit / io.rong.imlib), a messaging service that
+// cannot be had here: it keeps what the app gives it and opens conversations; no messages travel.
+package io.rong.imkit.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * A conversation screen. Its Uri (set, or else the activity's intent data) names the target;
+ * it shows the target's name (user info, else the Uri's title, else the target id).
+ */
+public class ConversationFragment extends Fragment {
+
+    private Uri mUri;
+
+    public void setUri(Uri uri) {
+        mUri = uri;
+    }
+
+    public Uri getUri() {
+        return mUri;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mUri == null && getActivity() != null) {
+            mUri = getActivity().getIntent().getData();
+        }
+        TextView target = new TextView(getContext());
+        target.setGravity(Gravity.CENTER);
+        if (mUri != null) {
+            String targetId = mUri.getQueryParameter("targetId");
+            UserInfo userInfo = targetId == null ? null : RongIM.getInstance().getUserInfo(targetId);
+            if (userInfo != null && !TextUtils.isEmpty(userInfo.getName())) {
+                target.setText(userInfo.getName());
+            } else if (!TextUtils.isEmpty(mUri.getQueryParameter("title"))) {
+                target.setText(mUri.getQueryParameter("title"));
+            } else {
+                target.setText(targetId);
+            }
+        }
+        return target;
+    }
+}
