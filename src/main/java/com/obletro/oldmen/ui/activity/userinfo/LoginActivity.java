@@ -180,6 +180,7 @@ public class LoginActivity extends BaseActivity {
                     SharedPrefUtils.setString(this, "PASSWORD", etPassword.getText().toString());
                     SharedPrefUtils.setString(this, "photo", userModel.getPhoto());
                     SharedPrefUtils.setString(this, "TOKENID", tokenid);
+                    SharedPrefUtils.setString(this, "USERID", userModel.getUserId());
                     IMManager.getInstance().connect(userModel.getRongToken());
                     getUserInfo(userModel.getUserId());
 
