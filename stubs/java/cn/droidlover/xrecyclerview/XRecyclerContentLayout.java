@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * The list inside a pull-to-refresh layout, and an empty view shown instead of it on showEmpty.
+ * The list inside a pull-to-refresh layout, and an empty view shown instead of it on showEmpty and
+ * whenever the list's adapter is left with no rows.
  * refreshState shows or hides the refreshing spinner.
  */
 public class XRecyclerContentLayout extends FrameLayout {
@@ -35,6 +36,17 @@ public class XRecyclerContentLayout extends FrameLayout {
             }
         });
         addView(swipeRefreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        recyclerView.setStateCallback(new XRecyclerView.StateCallback() {
+            @Override
+            public void notifyEmpty() {
+                showEmpty();
+            }
+
+            @Override
+            public void notifyContent() {
+                showContent();
+            }
+        });
     }
 
     public XRecyclerView getRecyclerView() {

@@ -25,6 +25,14 @@ public class XRecyclerView extends RecyclerView {
         void onLoadMore(int page);
     }
 
+    /** Told after each change of the adapter's rows whether there are none (the content layout shows its empty view). */
+    public interface StateCallback {
+        void notifyEmpty();
+
+        void notifyContent();
+    }
+
+    private StateCallback stateCallback;
     private OnRefreshAndLoadMoreListener onRefreshAndLoadMoreListener;
     private LoadMoreUIHandler loadMoreUIHandler;
     private View loadMoreView;
@@ -85,6 +93,10 @@ public class XRecyclerView extends RecyclerView {
         return this;
     }
 
+    public void setStateCallback(StateCallback stateCallback) {
+        this.stateCallback = stateCallback;
+    }
+
     public void setRefreshEnabled(boolean enabled) {
         if (getParent() instanceof SwipeRefreshLayout) {
             ((SwipeRefreshLayout) getParent()).setEnabled(enabled);
@@ -142,6 +154,13 @@ public class XRecyclerView extends RecyclerView {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
+                    if (stateCallback != null) {
+                        if (FooterAdapter.this.inner.getItemCount() == 0) {
+                            stateCallback.notifyEmpty();
+                        } else {
+                            stateCallback.notifyContent();
+                        }
+                    }
                 }
 
                 @Override

@@ -16,7 +16,8 @@ import android.os.IBinder;
 /**
  * Started at each poll: unless a scale is connected or a scan is running, it scans for devices.
  * The first weighing scale found becomes BluetoolUtil.lastDevice (ACTION_FOUND_DEVICE) and is
- * connected; a scan that ends without one gives ACTION_NOT_FOUND_DEVICE. "ACTION_STOP_SERVICE"
+ * connected; a scan that ends without one gives ACTION_NOT_FOUND_DEVICE. A scan's start is broadcast as
+ * ACTION_START_DISCOVERY. "ACTION_STOP_SERVICE"
  * ends the scan and the connection.
  */
 public class ScaneBluetoothService extends Service {
@@ -73,6 +74,7 @@ public class ScaneBluetoothService extends Service {
         if (adapter != null && adapter.isEnabled() && !adapter.isDiscovering() && !connected) {
             found = false;
             adapter.startDiscovery();
+            sendBroadcast(new Intent("ACTION_START_DISCOVERY"));
         }
         return START_NOT_STICKY;
     }

@@ -49,8 +49,10 @@ public class RongIM {
         return sInstance;
     }
 
+    /** A process start: the user info cache starts empty. */
     public static void init(Context context) {
         sContext = context.getApplicationContext();
+        sInstance.userInfoCache.clear();
     }
 
     /**
@@ -79,6 +81,11 @@ public class RongIM {
 
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
         sConversationBehaviorListener = listener;
+    }
+
+    /** The listener the app set; the conversation screen reports its taps to it. */
+    public static ConversationBehaviorListener getConversationBehaviorListener() {
+        return sConversationBehaviorListener;
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {

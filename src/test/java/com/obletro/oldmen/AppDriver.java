@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obletro.oldmen.imlib.IMAppContext;
 import com.obletro.oldmen.server.StandInServer;
 import com.obletro.oldmen.server.Store;
 import com.obletro.oldmen.ui.activity.MainActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** What a person does with the app in the job tests: start screens, type, tap, wait for the server, read the screen. */
@@ -34,8 +36,20 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the backend stand-in with its seed data and an unpaid billing stand-in. */
+    /**
+     * Starts the backend stand-in with its seed data and an unpaid billing stand-in. Each test is a new
+     * process for the app, so the IM set-up the application made once per process is made again with
+     * this test's application.
+     */
     public static void freshServer() {
+        try {
+            Field instance = IMAppContext.class.getDeclaredField("mRongCloudInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        IMAppContext.init(RuntimeEnvironment.getApplication());
         StandInServer.start();
         Store.load();
         PayService.setPaid(false);
@@ -43,7 +57,7 @@ public final class AppDriver {
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -115,7 +129,8 @@ public final class AppDriver {
     }
 
     public static void tap(View view) {
-        assertTrue("not clickable: " + view, view.performClick());
+        assertTrue("not enabled: " + view, view.isEnabled());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 /**
  * A conversation screen. Its Uri (set, or else the activity's intent data) names the target;
- * it shows the target's name (user info, else the Uri's title, else the target id).
+ * it shows the target's name (user info, else the Uri's title, else the target id); a tap on it is a tap
+ * on the target's portrait.
  */
 public class ConversationFragment extends Fragment {
 
@@ -41,6 +43,17 @@ public class ConversationFragment extends Fragment {
         if (mUri != null) {
             String targetId = mUri.getQueryParameter("targetId");
             UserInfo userInfo = targetId == null ? null : RongIM.getInstance().getUserInfo(targetId);
+            final UserInfo portrait = userInfo != null ? userInfo : new UserInfo(targetId, null, null);
+            target.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // a tap on the target's portrait
+                    RongIM.ConversationBehaviorListener listener = RongIM.getConversationBehaviorListener();
+                    if (listener != null) {
+                        listener.onUserPortraitClick(v.getContext(), Conversation.ConversationType.PRIVATE, portrait);
+                    }
+                }
+            });
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getName())) {
                 target.setText(userInfo.getName());
             } else if (!TextUtils.isEmpty(mUri.getQueryParameter("title"))) {

@@ -5,9 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -26,7 +23,7 @@ import static com.obletro.oldmen.server.Store.*;
  */
 final class Health {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final int PAGE_SIZE = 10;
 
     private Health() {
     }
@@ -147,25 +144,26 @@ final class Health {
         return ok(out);
     }
 
-    /** Periods of 7, 30, 90 or 365 days back from today; page 1 ends today. */
+    /**
+     * The period of 7, 30, 90 or 365 days ending today, its readings newest first by pages of PAGE_SIZE:
+     * every page lies within begDate..endDate, as the report screens append the pages on one chart.
+     */
     private static JsonObject history(String table, StandInServer.Req r, Predicate<JsonObject> test) {
         int days = new int[]{7, 7, 30, 90, 365}[Math.max(0, Math.min(4, r.i("statType", 1)))];
         int pageNo = Math.max(1, r.i("pageNo", 1));
-        LocalDate today = LocalDate.now();
-        LocalDate end = today.minusDays((long) (pageNo - 1) * days);
+        LocalDate end = LocalDate.now();
         LocalDate beg = end.minusDays(days - 1);
-        List<JsonObject> all = readings(table, r.p("userId"), test);
-        int totalPage = 1;
-        if (!all.isEmpty()) {
-            LocalDate oldest = LocalDateTime.parse(s(all.get(all.size() - 1), "date"), TIME).toLocalDate();
-            totalPage = (int) Math.max(1, (ChronoUnit.DAYS.between(oldest, today) / days) + 1);
-        }
-        JsonArray rows = new JsonArray();
-        for (JsonObject o : all) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject o : readings(table, r.p("userId"), test)) {
             String d = s(o, "date").substring(0, 10);
             if (d.compareTo(beg.toString()) >= 0 && d.compareTo(end.toString()) <= 0) {
-                rows.add(shown(table, o));
+                all.add(o);
             }
+        }
+        int totalPage = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : page(all, pageNo, PAGE_SIZE)) {
+            rows.add(shown(table, o));
         }
         JsonObject out = ok(rows);
         // the paging is read next to the result; it is given both in head and at the top level

@@ -26,7 +26,8 @@ final class Services {
         m.put("lifeServeItem/findByParentId", r -> ok(array(categories(r.p("parentId"), false))));
         m.put("lifeServeRecord/save", Services::saveLifeOrder);
         m.put("lifeServeRecord/list", r -> ok(array(orders("lifeOrders", r))));
-        m.put("lifeServeRecord/cancelById", r -> cancel("lifeOrders", r.p("id")));
+        // the life-service order screens (LifeServiceActivity's 已取消 tab, AddedServiceHistoryAdapter) take 3 as cancelled
+        m.put("lifeServeRecord/cancelById", r -> cancel("lifeOrders", r.p("id"), "3"));
         m.put("lifeServeRecord/callBack", r -> paid("lifeOrders", r));
         m.put("serviceEvaluation/getEvaluation", Services::lifeGrade);
         m.put("serviceEvaluation/save", Services::saveLifeGrade);
@@ -62,6 +63,10 @@ final class Services {
     }
 
     private static JsonObject cancel(String table, String id) {
+        return cancel(table, id, "4");
+    }
+
+    private static JsonObject cancel(String table, String id, String cancelled) {
         JsonObject o = byId(table, id);
         if (o == null) {
             return fail("订单不存在");
@@ -69,7 +74,7 @@ final class Services {
         if (!"0".equals(s(o, "orderState"))) {
             return fail("该订单不能取消");
         }
-        o.addProperty("orderState", "4");
+        o.addProperty("orderState", cancelled);
         return ok("取消成功");
     }
 

@@ -124,7 +124,7 @@ public class VolunteerAdapter extends CommonBaseAdapter<NurseRecordModel> {
                 // The non-short-circuit | gives the same result here as || because both sides are
                 // plain comparisons.
                 if (state == 0 | state == 1) {
-                    QRFragmentUtils.showQRCode(fragmentManager, mList.get(position).getId(), mList.get(position).getId());
+                    QRFragmentUtils.showQRCode(fragmentManager, mList.get(position).getId(), mList.get(position).nurseId);
                 }
             }
         });

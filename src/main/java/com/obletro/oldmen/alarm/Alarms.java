@@ -32,10 +32,13 @@ public class Alarms {
             "label", "alert", "medicine_name", "medicine_category", "medicine_num", "medicine_unit"};
 
     private static DbHelper dbHelper;
+    private static Context dbContext;
 
     private static synchronized SQLiteDatabase db(Context context) {
-        if (dbHelper == null) {
-            dbHelper = new DbHelper(context.getApplicationContext());
+        // one store per application (a test host starts a new one for each test)
+        if (dbHelper == null || dbContext != context.getApplicationContext()) {
+            dbContext = context.getApplicationContext();
+            dbHelper = new DbHelper(dbContext);
         }
         return dbHelper.getWritableDatabase();
     }

@@ -41,9 +41,12 @@ public abstract class CommonBaseAdapter<T> extends BaseAdapter {
      * 替换全部数据
      */
     public void replaceList(List<T> list) {
-        mList.clear();
-        if (list != null) {
-            mList.addAll(list);
+        // getList() hands out mList itself; given back, it is already the data
+        if (list != mList) {
+            mList.clear();
+            if (list != null) {
+                mList.addAll(list);
+            }
         }
         notifyDataSetChanged();
     }

@@ -135,8 +135,7 @@ public class IMAppContext {
 
     private void getUser(final String userId) {
         HttpParams params = new HttpParams();
-        // The request code is -1 and the parameter set is empty, so the userId is captured by the
-        // callback rather than sent with this request.
+        params.put("userId", userId);
         RequestManager.get(-1, Urls.getDoctorByUserId, params, new RequestCallback() {
             @Override
             public void onSuccessCallback(int requestCode, String body) {

@@ -98,7 +98,8 @@ public class BindChildDialogUtil {
 
                     @Override
                     public void onSuccessCallback(int method, String results) {
-                        ToastUtil.show("绑定成功");
+                        if (ResultUtil.getResult(results, false).isSuccess())
+                            ToastUtil.show("绑定成功");
                     }
 
                     @Override

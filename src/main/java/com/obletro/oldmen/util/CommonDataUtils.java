@@ -34,6 +34,7 @@ public class CommonDataUtils {
     //更新头像
     public static void updateCurrentUserAvatar(String value) {
         SharedPrefUtils.updateString(OldPeopleZoneApplication.getInstance().getApplicationContext(), "USERAVATAR", value);
+        SharedPrefUtils.updateString(OldPeopleZoneApplication.getInstance().getApplicationContext(), "photo", value);
     }
 
 

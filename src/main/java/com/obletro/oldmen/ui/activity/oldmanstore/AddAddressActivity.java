@@ -317,8 +317,9 @@ public class AddAddressActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(mobilePhone)) {
 			ToastUtil.show("手机号码不能为空");
 			return false;
-		} else if (ValidateUtil.isPhone(mobilePhone)) {
+		} else if (!ValidateUtil.isPhone(mobilePhone)) {
 			ToastUtil.show("手机号码格式不正确");
+			return false;
 		}
 		return true;
 	}

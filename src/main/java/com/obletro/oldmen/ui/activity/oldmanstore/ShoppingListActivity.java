@@ -193,7 +193,7 @@ public class ShoppingListActivity extends BaseActivity {
         orderModel.setType(1);
         orderModel.setBody("购买" + productDetailModels.get(0).getGoodsNm());
         orderModel.setOut_trade_no(orderId);
-        orderModel.setSubject("数量:" + productDetailModels.get(0).getGoodsNm());
+        orderModel.setSubject("数量:" + num);
         // The fee uses the same price times num formula as summaryAmt, so the two stay equal only
         // while the product list and num are unchanged.
         orderModel.setTotal_fee(Double.valueOf(productDetailModels.get(0).getPrice()) * num);

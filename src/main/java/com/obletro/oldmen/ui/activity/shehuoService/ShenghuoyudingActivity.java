@@ -279,7 +279,7 @@ public class ShenghuoyudingActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         if (JudgeDate.isDate(time, "yyyy-MM-dd HH:mm")) {
             try {
-                calendar.setTime(dateFormat.parse(time));
+                calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

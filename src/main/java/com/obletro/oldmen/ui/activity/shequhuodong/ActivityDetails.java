@@ -135,6 +135,7 @@ public class ActivityDetails extends BaseActivity {
                 isEnroll = 0;
             } else if (requestCode == 2) {
                 ToastUtil.show("签到成功");
+                model.isSign = 1;
                 btnActivitySign.setText("已经签到");
                 btnActivitySignUp.setVisibility(View.GONE);
                 btnActivitySign.setEnabled(false);
@@ -153,7 +154,7 @@ public class ActivityDetails extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.btnActivitySignUp)//点击报名按钮
+        if (v.getId() == R.id.btnActivitySignUp && isCanEnroll)//点击报名按钮
         {
             String text;
             if (isEnroll == 0) {

@@ -243,8 +243,7 @@ public class BookVolunteerActivity extends BaseActivity {
         // date and time.
         if (JudgeDate.isDate(time, "yyyy-MM-dd HH:mm")) {
             try {
-                // dateFormat comes from BaseActivity, not from this class's mDateFormat.
-                calendar.setTime(dateFormat.parse(time));
+                calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

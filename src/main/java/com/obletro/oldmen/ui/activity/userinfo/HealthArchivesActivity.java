@@ -357,15 +357,15 @@ public class HealthArchivesActivity extends BaseActivity {
                             // Listeners get the relative path without the website prefix, whether
                             // the user is new or existing.
                             EventBus.getDefault().post(new AvatarEvent(avatarUrl));
-                            // Existing users have their avatar pushed to the server straight away.
-                            // New users have no saved profile yet, so the full URL is kept in
-                            // preferences for the profile form to use later.
+                            // The path is kept in preferences for the profile form's save.
+                            // Existing users have their avatar pushed to the server straight away;
+                            // new users have no saved profile yet.
+                            SharedPrefUtils.setString(getApplicationContext(), "RELACTIVEAVATAR", avatarUrl);
                             if (!isNew) { ///如果是更新图片，更新数据库，更新消息
                                 updatePhoto(avatarUrl);
-                                SharedPrefUtils.setString(getApplicationContext(), "RELACTIVEAVATAR", avatarUrl);
                             } else {     ///如果是首次上传头像图片，保存头像地址
                                 ToastUtil.show("上传成功");
-                                SharedPrefUtils.setString(getApplicationContext(), "USERAVATAR", webSite + avatarUrl);
+                                CommonDataUtils.updateCurrentUserAvatar(webSite + avatarUrl);
                             }
                         }
                     } catch (JSONException e) {

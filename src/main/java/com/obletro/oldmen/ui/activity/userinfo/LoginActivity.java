@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity {
                             SharedPrefUtils.setBoolean(this, "isComplete", false);
                             startActivity(new Intent(LoginActivity.this, MainActivity.class)
                                     .putExtra("isComplete", SharedPrefUtils.getBoolean(this, "isComplete")));
-
+                            finish();
                         } else {
                             SharedPrefUtils.setBoolean(this, "isComplete", true);
                             saveUserInfo(CommonDataUtils.getTokenId(), healthDocInfoModel);

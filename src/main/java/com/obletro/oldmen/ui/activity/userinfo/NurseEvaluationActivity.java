@@ -262,6 +262,15 @@ public class NurseEvaluationActivity extends BaseActivity implements View.OnClic
         birthPlaceTextView = (TextView) findViewById(R.id.textView_my_nursing_birth_place);
         commitButton = (Button) findViewById(R.id.button_my_nursing_commit);
         commitButton.setOnClickListener(this);
+        attitudeView = (TextView) findViewById(R.id.textView_my_nursing_attitude);
+        skillView = (TextView) findViewById(R.id.textView_my_nursing_skill);
+        attendanceView = (TextView) findViewById(R.id.textView_my_nursing_attendance);
+        attitudeButton = (ImageView) findViewById(R.id.button_my_nursing_attitude);
+        skillButton = (ImageView) findViewById(R.id.button_my_nursing_skill);
+        attendanceButton = (ImageView) findViewById(R.id.button_my_nursing_attendance);
+        findViewById(R.id.relativeLayout_attitude).setOnClickListener(this);
+        findViewById(R.id.relativeLayout_skill).setOnClickListener(this);
+        findViewById(R.id.relativeLayout_attendance).setOnClickListener(this);
 
         radioGroup = (RadioGroup) findViewById(R.id.radioGroupFeedback);
         radio1 = (RadioButton) findViewById(R.id.radioButtonFeedback1);

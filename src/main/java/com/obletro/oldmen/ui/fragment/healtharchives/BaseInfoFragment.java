@@ -23,6 +23,7 @@ import com.obletro.oldmen.api.Urls;
 import com.obletro.oldmen.base.BaseFragment;
 import com.obletro.oldmen.model.AvatarEvent;
 import com.obletro.oldmen.model.HealthDocInfoModel;
+import com.obletro.oldmen.model.NewDocEvent;
 import com.obletro.oldmen.model.ResultBean;
 import com.obletro.oldmen.model.UserInfo;
 import com.obletro.oldmen.ui.activity.MainActivity;
@@ -75,8 +76,9 @@ public class BaseInfoFragment extends BaseFragment {
     private Button btnResetUserMessage, btnSavePersonal;
 
     /**
-     * Static, so the record id is shared by every instance of this fragment. It is set when a
-     * saved record loads and is sent as "id" by save() so the server updates that record.
+     * Static, so the record id is shared by every instance of this fragment. It is cleared when
+     * the form opens, set when a saved record loads and is sent as "id" by save() so the server
+     * updates that record.
      */
     public static String documentId;
     private boolean isNew;
@@ -164,6 +166,7 @@ public class BaseInfoFragment extends BaseFragment {
         // getArguments() is assumed non-null, so this fragment must be created through
         // newInstance().
         isNew = getArguments().getBoolean("isNew");
+        documentId = null;
         idCard = getArguments().getString("idcard");
         phone = getArguments().getString("phone");
 
@@ -469,6 +472,7 @@ public class BaseInfoFragment extends BaseFragment {
             case REQUEST_SUBMIT_TAG:
                 if (resultBean.isSuccess()) {
                     ToastUtil.show("保存成功");
+                    EventBus.getDefault().post(new NewDocEvent(false));
                     SharedPrefUtils.setBoolean(context, "isComplete", true);
                     SharedPrefUtils.setBoolean(context, "phone_code", false);
                 } else {

@@ -208,7 +208,7 @@ public class TemperatureCapacityFragment extends BaseFragment {
         if (isBindServise) {
             getActivity().unbindService(mServiceConnection);
         }
-        if (isConnectedSucess) {
+        if (myBleRecever != null) {
             getActivity().unregisterReceiver(myBleRecever);
         }
     }
@@ -347,9 +347,11 @@ public class TemperatureCapacityFragment extends BaseFragment {
     private void initBleConfig() {
         BluetoothManager manager = (BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = manager.getAdapter();
-        myBleRecever = new BleBroadCastRecever();
-        IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        getActivity().registerReceiver(myBleRecever, intentFilter);
+        if (myBleRecever == null) {// 只注册一次
+            myBleRecever = new BleBroadCastRecever();
+            IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+            getActivity().registerReceiver(myBleRecever, intentFilter);
+        }
         // When the adapter is off, scanning is not started here. It starts from the STATE_ON
         // broadcast that BleBroadCastRecever receives.
         if (!mBluetoothAdapter.isEnabled()) {
@@ -361,9 +363,11 @@ public class TemperatureCapacityFragment extends BaseFragment {
 
     public void initBlue() {
         // The flag is set here so that onDestroy only unregisters a receiver that was actually
-        // registered.
-        getActivity().registerReceiver(mGattUpdateReceiver, BleServiceHelper.makeGattUpdateIntentFilter());
-        isBleseviceRegiste = true;
+        // registered, and so that it is registered once.
+        if (!isBleseviceRegiste) {
+            getActivity().registerReceiver(mGattUpdateReceiver, BleServiceHelper.makeGattUpdateIntentFilter());
+            isBleseviceRegiste = true;
+        }
         startScan();
     }
 
@@ -729,7 +733,7 @@ public class TemperatureCapacityFragment extends BaseFragment {
                     mHandler.obtainMessage(YYOK, buffLengh, -1, lastResultText).sendToTarget();
                 }
                 // 错误代码
-                if (parsedFrame[1] == 0x1A || parsedFrame[3] == 0x15) {
+                if (parsedFrame[1] == 0x1A || parsedFrame[1] == 0x15) {
                     if (parsedFrame[2] == 0X81 && parsedFrame[4] == 0x01) {
                         mHandler.obtainMessage(EEONE, buffLengh, -1, sendbuff).sendToTarget();
                     }

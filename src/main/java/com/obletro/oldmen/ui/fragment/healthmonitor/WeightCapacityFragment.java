@@ -54,6 +54,7 @@ public class WeightCapacityFragment extends BaseFragment {
     private int height;
     private WeightHistoryModel model;
     private boolean isSaved = false;
+    private boolean isRegistered = false;
 
     @Override
     protected int getContentVew() {
@@ -151,7 +152,11 @@ public class WeightCapacityFragment extends BaseFragment {
         filter.addAction("ACTION_CONNECT_SUCCESS");
         filter.addAction("ACTION_CONNECT_ERROR");
         filter.addAction("ACTION_READ_DATA");
-        getActivity().registerReceiver(broadcastReceiver, filter);
+        filter.addAction("ACTION_START_DISCOVERY");
+        if (!isRegistered) {// onStart runs again on return; onDestroy unregisters once
+            getActivity().registerReceiver(broadcastReceiver, filter);
+            isRegistered = true;
+        }
     }
 
     @Override
@@ -203,7 +208,7 @@ public class WeightCapacityFragment extends BaseFragment {
                 return;
             } else {
                 if (bluetoothAdapter.isEnabled()) {
-                    if (!NetUtils.isNetworkConnected(activity) || !NetUtils.isWifiConnected(activity)) {
+                    if (!(NetUtils.isNetworkConnected(activity) || NetUtils.isWifiConnected(activity))) {
                         ToastUtil.show("没有网络，请检查网络！");
                     }
                     ToastUtil.show("请确保需要连接的设备蓝牙已经打开。");

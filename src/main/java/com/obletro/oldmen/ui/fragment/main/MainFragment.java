@@ -12,6 +12,7 @@ import com.obletro.oldmen.adapter.ValueAddAdapter;
 import com.obletro.oldmen.api.Urls;
 import com.obletro.oldmen.base.BaseFragment;
 import com.obletro.oldmen.model.LatestMonitorModel;
+import com.obletro.oldmen.model.NewDocEvent;
 import com.obletro.oldmen.model.ResultBean;
 import com.obletro.oldmen.model.Shequhuodong;
 import com.obletro.oldmen.ui.activity.HealthRecoderActivity;
@@ -39,6 +40,8 @@ import com.lzy.okhttputils.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 主界面fragment
@@ -165,8 +168,6 @@ public class MainFragment extends BaseFragment{
 		final ResultBean result = ResultUtil.getResult(response,false);
 		stopLoadingDialog();
 		if (result.isSuccess()) {
-			// CODE_REQUEST_DATA3 falls to default, so the unread-message response is read but has
-			// no effect here.
 			switch (what) {
 				case CODE_REQUEST_DATA1:
 					LatestMonitorModel lastMonitorModel = new Gson().fromJson(result.getResult(), new TypeToken<LatestMonitorModel>() {}.getType());
@@ -195,6 +196,10 @@ public class MainFragment extends BaseFragment{
 							mAdapter.replaceList(list);
 						}
 					}
+					break;
+
+				case CODE_REQUEST_DATA3:
+					EventBus.getDefault().post(new Gson().fromJson(result.getResult(), NewDocEvent.class));
 					break;
 
 				default:

@@ -197,7 +197,7 @@ public class BookVolunteerFragment extends BaseFragment {
 		// opens on now.
 		if (JudgeDate.isDate(time, "yyyy-MM-dd HH:mm")) {
 			try {
-				calendar.setTime(dateFormat.parse(time));
+				calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -192,7 +192,7 @@ public class ZuanyezhaoliaoFragment extends BaseFragment implements XListView.IX
     protected void onSuccess(int whichPager, String response) {
         stopLoadingDialog();
         ResultBean result = ResultUtil.getResult(response, false);
-        if (result.isSuccess()) {
+        if (result.isSuccess() || whichPager == CODE_SUBMIT_DATA_NO_PAY) {
             switch (whichPager) {
                 case CODE_REQUEST_GOODS_SHUJU:
                     List<JiazhengListModle> productList = new Gson().fromJson(result.getResult(), new TypeToken<List<JiazhengListModle>>() {
@@ -231,8 +231,6 @@ public class ZuanyezhaoliaoFragment extends BaseFragment implements XListView.IX
                     }
                     break;
                 case CODE_SUBMIT_DATA_NO_PAY:// 订单增加
-                    // This is always true here, since the outer check already passed, so a failed
-                    // submit shows no message from this branch.
                     if (result.isSuccess()) {
                         ToastUtil.show("预订成功");
                         startActivity(new Intent(context, LifeServiceActivity.class));

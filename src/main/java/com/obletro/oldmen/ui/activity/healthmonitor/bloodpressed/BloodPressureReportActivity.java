@@ -316,8 +316,7 @@ public class BloodPressureReportActivity extends BaseActivity {
                 }
             }
         } else {
-            // On failure the result field, not the msg field, is shown to the user.
-            ToastUtil.show(bean.getResult());
+            ToastUtil.show(bean.getMsg());
         }
     }
 

@@ -333,7 +333,7 @@ public class WeightReportActivity extends BaseActivity {
                     ToastUtil.show("暂无数据");
             }
         } else {
-            ToastUtil.show(resultBean.getResult());
+            ToastUtil.show(resultBean.getMsg());
         }
     }
 }

@@ -219,7 +219,7 @@ public class MedicineRemindDetailActivity extends BaseActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                if ("".equals(s)) {
+                if (!"".equals(s.toString())) {
                     medicineNum = Integer.valueOf(s.toString());
                 }
             }
@@ -250,8 +250,7 @@ public class MedicineRemindDetailActivity extends BaseActivity
                 } else {
                     medicineNum--;
                 }
-                // Setting the text fires the etMedicineNum watcher. medicineNum itself is only
-                // changed here and in addImg.
+                // Setting the text fires the etMedicineNum watcher, which also reads a typed count.
                 etMedicineNum.setText("" + medicineNum);
             }
         });
@@ -282,6 +281,9 @@ public class MedicineRemindDetailActivity extends BaseActivity
                     // the add button only ever shows on the last row.
                     if (bean.isDelete()) {
                         medicineRepeatCountAdapter.remove(bean);
+                        if (bean.getAlarmId() != -1) {
+                            Alarms.deleteAlarm(MedicineRemindDetailActivity.this, bean.getAlarmId());
+                        }
                     } else {
                         RemindTimeModel addModel = new RemindTimeModel();
                         addModel.setAlarmId(-1);
@@ -327,7 +329,7 @@ public class MedicineRemindDetailActivity extends BaseActivity
                 //药品的单位
                 etMedicineUnit.setText(tempAlarm.medicineUnit);
                 //前后做了标记
-                if (!tempAlarm.mealstate) {
+                if (tempAlarm.mealstate) {
                     cbBefore.setChecked(true);
                 } else {
                     cbAfter.setChecked(true);
@@ -590,8 +592,7 @@ public class MedicineRemindDetailActivity extends BaseActivity
             alarm.hour =  bean.getHour();
             alarm.minutes =  bean.getMinutes();
             alarm.daysOfWeek = mDaysOfWeek;
-            // mealstate is true when the "before" button is checked. When loading, false checks
-            // cbBefore, which is the opposite mapping, so both places must change together.
+            // mealstate is true when the "before" button is checked, as loading reads it.
             alarm.mealstate = rgMeat.getCheckedRadioButtonId() == R.id.cb_before;
             alarm.label = etMedicineRemark.getText().toString();
             alarm.alert = selectedAlert;

@@ -1,0 +1,153 @@
+package com.obletro.oldmen.ui.activity.shequhuodong;
+
+import static com.obletro.oldmen.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.obletro.oldmen.R;
+import com.obletro.oldmen.model.Shequhuodong;
+import com.obletro.oldmen.server.Store;
+import com.obletro.oldmen.ui.activity.MainActivity;
+import com.obletro.oldmen.ui.activity.WeChatCaptureActivity;
+import com.obletro.oldmen.util.DialogUitls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityActivitiesJobsTest {
+
+    /** Logs in, taps 更多 under the home page's three activities and waits for the first page. */
+    private static ShequhuodongGenduoListActivity openMore() {
+        MainActivity main = login();
+        waitUntil("home activities", () -> rows(main.findViewById(R.id.listView_date)) == 3);
+        tap(main, R.id.geduo);
+        ShequhuodongGenduoListActivity more = (ShequhuodongGenduoListActivity) start(waitForStarted(main));
+        waitUntil("first page", () -> rows(list(more)) == 10);
+        return more;
+    }
+
+    private static ListView list(Activity screen) {
+        return (ListView) screen.findViewById(R.id.list);
+    }
+
+    private static int rows(View list) {
+        ListAdapter a = ((ListView) list).getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+    }
+
+    private static Shequhuodong row(ListView list, int i) {
+        return (Shequhuodong) list.getAdapter().getItem(i + list.getHeaderViewsCount());
+    }
+
+    /** Taps row i and opens the detail screen the row starts. */
+    private static ActivityDetails openRow(Activity screen, int i) {
+        ListView l = list(screen);
+        tap(l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l));
+        return (ActivityDetails) start(waitForStarted(screen));
+    }
+
+    private static void loadMore(ListView l) {
+        tap(l.getAdapter().getView(l.getCount() - 1, null, l)); // the footer's 查看更多
+    }
+
+    private static void confirm(ActivityDetails details) {
+        tap(details, R.id.btnActivitySignUp);
+        tap(DialogUitls.btnSure);
+    }
+
+    private static void pullDown(ListView l) {
+        long t = SystemClock.uptimeMillis();
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 600; y += 50) {
+            l.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 600, 0));
+    }
+
+    @Test
+    public void activitiesListCurrentFirstInPagesOfTenWithRefreshAndLoadMore() {
+        ShequhuodongGenduoListActivity more = openMore();
+        ListView l = list(more);
+        assertEquals("健康讲座", row(l, 0).getProjectName());
+        loadMore(l);
+        waitUntil("second page", () -> rows(l) == 13);
+        assertEquals("重阳节游园", row(l, 10).getProjectName());
+        assertFalse(row(l, 10).isOld());
+        assertTrue(row(l, 12).isOld());
+        pullDown(l);
+        waitUntil("refreshed", () -> rows(l) == 10);
+    }
+
+    @Test
+    public void signUpThenCancelAndNoSignUpWhenClosedOrExpired() {
+        ShequhuodongGenduoListActivity more = openMore();
+        ActivityDetails details = openRow(more, 0);
+        assertEquals("报 名", text(details, R.id.btnActivitySignUp));
+        confirm(details);
+        waitForToast("报名成功");
+        assertEquals("取消报名", text(details, R.id.btnActivitySignUp));
+        confirm(details);
+        waitForToast("取消报名成功");
+        assertEquals("报 名", text(details, R.id.btnActivitySignUp));
+
+        // past its closing date the button does nothing; an expired activity shows no sign-up
+        ((JsonObject) Store.data().getAsJsonArray("activities").get(0)).addProperty("closeDate", "2020-01-01 00:00");
+        ListView l = list(more);
+        pullDown(l);
+        waitUntil("reloaded", () -> "2020-01-01 00:00".equals(row(l, 0).getCloseDate()));
+        ActivityDetails closed = openRow(more, 0);
+        DialogUitls.dialog = null;
+        tap(closed, R.id.btnActivitySignUp);
+        assertNull(DialogUitls.dialog);
+        loadMore(l);
+        waitUntil("second page", () -> rows(l) == 13);
+        ActivityDetails expired = openRow(more, 12);
+        assertEquals(View.INVISIBLE, expired.findViewById(R.id.btnActivitySignUp).getVisibility());
+    }
+
+    @Test
+    public void checkInScansTheActivityQrCode() throws Exception {
+        ActivityDetails details = openRow(openMore(), 0);
+        confirm(details);
+        waitForToast("报名成功");
+        tap(details, R.id.btnActivitySign);
+        Intent scan = waitForStarted(details);
+        WeChatCaptureActivity capture = (WeChatCaptureActivity) start(scan);
+        BitMatrix m = new QRCodeWriter().encode("ac1", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200 * 3 / 2];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                frame[y * 200 + x] = (byte) (m.get(x, y) ? 0 : 255);
+            }
+        }
+        assertTrue(capture.decodeFrame(frame, 200, 200));
+        shadowOf(details).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        waitForToast("签到成功");
+        assertEquals("已经签到", text(details, R.id.btnActivitySign));
+    }
+
+    @Test
+    public void projectActivitiesOpenedWithTheirProject() {
+        ShequhuodongGenduoListActivity more = openMore();
+        Shequhuodong project = row(list(more), 1); // 书画兴趣班, project pj4
+        ShequhuodongListActivity screen = start(ShequhuodongListActivity.class,
+                new Intent(more, ShequhuodongListActivity.class).putExtra("Shequhuodong", project));
+        waitUntil("project activities", () -> rows(list(screen)) == 8);
+        assertEquals("书画兴趣班", row(list(screen), 7).getProjectName());
+    }
+}

@@ -1,0 +1,248 @@
+package com.obletro.oldmen.ui.activity.shequhuodong;
+
+import static com.obletro.oldmen.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.obletro.oldmen.R;
+import com.obletro.oldmen.base.BaseOrderActivity;
+import com.obletro.oldmen.server.Store;
+import com.obletro.oldmen.ui.activity.MainActivity;
+import com.obletro.oldmen.ui.activity.shehuoService.JiazhengActivity;
+import com.obletro.oldmen.ui.activity.userinfo.NurseEvaluationActivity;
+import com.obletro.oldmen.ui.activity.userinfo.NurseRecordActivity;
+import com.obletro.oldmen.ui.activity.userinfo.VolunteerEvaluationActivity;
+import com.obletro.oldmen.ui.activity.userinfo.VolunteerRecordActivity;
+import com.obletro.oldmen.util.DialogUitls;
+import com.obletro.paystub.PayService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class VolunteerNurseJobsTest {
+
+    /** Logs in, opens 养老服务 from the home page and picks a tab (护老员 / 志愿者). */
+    private static JiazhengActivity openCare(int tab) {
+        MainActivity main = login();
+        tap(main, R.id.shenghuofuwu);
+        JiazhengActivity care = (JiazhengActivity) start(waitForStarted(main));
+        check(care, tab);
+        return care;
+    }
+
+    /** Taps a radio button (it has no click listener of its own). */
+    private static void check(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView list(View root, int id) {
+        return (ListView) root.findViewById(id);
+    }
+
+    private static int rows(ListView l) {
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    private static View row(ListView l, int i) {
+        return l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
+    }
+
+    /** The list of an order screen's tab, after tapping the tab. */
+    private static ListView tab(BaseOrderActivity records, String title, int i) {
+        tap(viewWithText(records.getWindow().getDecorView(), title));
+        ListView l = list(records.fragments.get(i).getView(), R.id.listViewOrder);
+        waitUntil(title + " rows", () -> l.getAdapter() != null && rows(l) > 0);
+        return l;
+    }
+
+    /** Turns the year wheel of the time dialog the field opens by some years, and confirms. */
+    private static void pickTime(Activity screen, int field, int years) {
+        tap(screen, field);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker year = firstWheel(d.getWindow().getDecorView());
+        year.setValue(Calendar.getInstance().get(Calendar.YEAR) + years);
+        tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static NumberPicker firstWheel(View v) {
+        if (v instanceof NumberPicker) {
+            return (NumberPicker) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker p = firstWheel(((ViewGroup) v).getChildAt(i));
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static String textIn(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String decodeQr(ImageView image) throws Exception {
+        Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+    }
+
+    @Test
+    public void volunteerItemsApplyAtOnceOrBookWithAddressAndTimes() {
+        JiazhengActivity care = openCare(R.id.radioButtonService4);
+        View page = care.findViewById(R.id.fragment_jiazheng);
+        waitUntil("volunteer items", () -> list(page, R.id.list).getAdapter() != null && rows(list(page, R.id.list)) == 10);
+        ListView items = list(page, R.id.list);
+        tap(row(items, 0).findViewById(R.id.btnBookNoPay));
+        waitForToast("预约成功");
+        assertEquals(VolunteerRecordActivity.class.getName(), waitForStarted(care).getComponent().getClassName());
+
+        tap(row(items, 1).findViewById(R.id.btn_book));
+        BookVolunteerActivity book = (BookVolunteerActivity) start(waitForStarted(care));
+        ListView addresses = list(book.getWindow().getDecorView(), R.id.addressListView);
+        waitUntil("addresses", () -> addresses.getAdapter().getCount() == 1);
+        tap(addresses.getAdapter().getView(0, null, addresses));
+        pickTime(book, R.id.open_time, 1);
+        pickTime(book, R.id.end_time, 2);
+        tap(book, R.id.btnJiazhengOrder);
+        ShadowToast.reset();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button_ok));
+        waitForToast("预约成功");
+        JsonObject order = Store.data().getAsJsonArray("volunteerOrders").get(2).getAsJsonObject();
+        assertEquals("v2", order.get("itemId").getAsString());
+        assertEquals("ad1", order.get("addressId").getAsString());
+    }
+
+    @Test
+    public void nurseBookedWithAPlanAndPaidOnlyWhenTheBillingServiceSaysSo() {
+        JiazhengActivity care = openCare(R.id.radioButtonService3);
+        View page = care.findViewById(R.id.fragment_jiazheng);
+        waitUntil("nurses", () -> list(page, R.id.list).getAdapter() != null && rows(list(page, R.id.list)) == 10);
+        tap(row(list(page, R.id.list), 0).findViewById(R.id.btn_book));
+        Intent nurse = waitForStarted(care);
+        for (boolean paid : new boolean[]{false, true}) {
+            PayService.setPaid(paid);
+            BookNurseActivity book = (BookNurseActivity) start(nurse);
+            check(book, R.id.rb_one_month);
+            tap(book, R.id.editChoseNurseTime);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(2030, 2, 5);
+            tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+            assertEquals("2030-3-5", text(book, R.id.editChoseNurseTime));
+            tap(book, R.id.btn_booking);
+            waitUntil("pay dialog", () -> book.getSupportFragmentManager().findFragmentByTag("nursePayDialog") != null);
+            View pay = ((DialogFragment) book.getSupportFragmentManager().findFragmentByTag("nursePayDialog")).getView();
+            assertEquals("3000.0/月", textIn(pay, R.id.tv_doctor_price));
+            tap(pay.findViewById(R.id.btn_pay));
+            waitForToast(paid ? "支付成功" : "支付失败");
+            JsonObject order = Store.data().getAsJsonArray("nurseOrders").get(paid ? 2 : 1).getAsJsonObject();
+            assertEquals("2030-3-5 00:00", order.get("beginDate").getAsString());
+            assertEquals(paid ? "1" : "0", order.get("payState").getAsString());
+        }
+    }
+
+    @Test
+    public void volunteerRecordsShowTheQrCancelAndRate() throws Exception {
+        JiazhengActivity care = openCare(R.id.radioButtonService4);
+        View page = care.findViewById(R.id.fragment_jiazheng);
+        waitUntil("volunteer items", () -> list(page, R.id.list).getAdapter() != null && rows(list(page, R.id.list)) > 0);
+        tap(row(list(page, R.id.list), 0).findViewById(R.id.btnBookNoPay));
+        VolunteerRecordActivity records = (VolunteerRecordActivity) start(waitForStarted(care));
+
+        ListView waiting = tab(records, "待服务", 0);
+        tap(row(waiting, 0).findViewById(R.id.btnOrder1)); // 二维码
+        DialogFragment qr = (DialogFragment) records.getSupportFragmentManager().findFragmentByTag("qrCodeFragment");
+        JSONObject code = new JSONObject(decodeQr((ImageView) qr.getView()));
+        assertEquals("n1", code.getString("nurseId"));
+        assertEquals("1001", code.getString("userId"));
+        qr.dismiss();
+        tap(row(waiting, 0).findViewById(R.id.btnOrder2)); // 取消
+        tap(DialogUitls.btnSure);
+        waitForToast("取消成功");
+        waitUntil("the order gone", () -> rows(waiting) == 0);
+
+        ListView served = tab(records, "已服务", 2);
+        View rate = row(served, 0).findViewById(R.id.btnOrder2);
+        assertEquals("评价", ((Button) rate).getText().toString());
+        tap(rate);
+        Intent evaluate = waitForStarted(records);
+        VolunteerEvaluationActivity screen = (VolunteerEvaluationActivity) start(evaluate);
+        waitUntil("the volunteer's card", () -> "HL001".equals(text(screen, R.id.textView_my_nursing_name)));
+        check(screen, R.id.radioButtonFeedback2);
+        tap(screen, R.id.button_my_nursing_commit);
+        waitForToast("评价成功，感谢您的评价");
+        assertTrue(screen.isFinishing());
+
+        VolunteerRecordActivity again = start(VolunteerRecordActivity.class);
+        View seen = row(tab(again, "已服务", 2), 0).findViewById(R.id.btnOrder2);
+        assertEquals("查看评价", ((Button) seen).getText().toString());
+        tap(seen);
+        VolunteerEvaluationActivity locked = (VolunteerEvaluationActivity) start(waitForStarted(again));
+        waitUntil("the grade", () -> ((RadioButton) locked.findViewById(R.id.radioButtonFeedback2)).isChecked());
+        assertFalse(locked.findViewById(R.id.radioButtonFeedback1).isEnabled());
+        assertEquals(View.GONE, locked.findViewById(R.id.button_my_nursing_commit).getVisibility());
+    }
+
+    @Test
+    public void nurseRecordsCancelAndRate() {
+        JsonObject waitingOrder = Store.data().getAsJsonArray("nurseOrders").get(0).getAsJsonObject().deepCopy();
+        MainActivity main = login();
+        waitingOrder.addProperty("id", "no2");
+        waitingOrder.addProperty("orderState", "0");
+        Store.data().getAsJsonArray("nurseOrders").add(waitingOrder);
+        check(main, R.id.layout_user_info);
+        tap(main, R.id.tv_nurse_record);
+        NurseRecordActivity records = (NurseRecordActivity) start(waitForStarted(main));
+
+        ListView waiting = tab(records, "待服务", 0);
+        tap(row(waiting, 0).findViewById(R.id.btn_order)); // 取消
+        tap(DialogUitls.btnSure);
+        waitForToast("取消成功");
+        waitUntil("the order gone", () -> rows(waiting) == 0);
+
+        tap(row(tab(records, "已服务", 2), 0).findViewById(R.id.btn_order)); // 评价
+        NurseEvaluationActivity screen = (NurseEvaluationActivity) start(waitForStarted(records));
+        waitUntil("the nurse's card", () -> "HL002".equals(text(screen, R.id.textView_my_nursing_name)));
+        tap(screen, R.id.relativeLayout_attitude);
+        assertEquals("请选择服务态度", textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+        ShadowDialog.getLatestDialog().dismiss();
+        check(screen, R.id.radioButtonFeedback3);
+        tap(screen, R.id.button_my_nursing_commit);
+        waitForToast("评价成功，感谢您的评价");
+        assertEquals(NurseRecordActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
+        assertEquals("3", Store.data().getAsJsonArray("nurseOrders").get(0).getAsJsonObject().get("judgeGrade").getAsString());
+    }
+}
