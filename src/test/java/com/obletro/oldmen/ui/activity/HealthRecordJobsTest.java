@@ -1,5 +1,6 @@
 package com.obletro.oldmen.ui.activity;
 
+import static com.obletro.oldmen.AppDriver.pullDown;
 import static com.obletro.oldmen.AppDriver.start;
 import static com.obletro.oldmen.AppDriver.tap;
 import static com.obletro.oldmen.AppDriver.text;
@@ -13,11 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
+
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
+
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
+
 import java.time.Duration;
 
 import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
@@ -122,28 +123,5 @@ public class HealthRecordJobsTest {
 
     private static RecyclerView recycler(FollowDataListActivity list) {
         return ((XRecyclerContentLayout) list.findViewById(R.id.layoutContent)).getRecyclerView();
-    }
-
-    /**
-     * A finger drags the list down from its top and lets go: the spinner shows, and its listener is told as the
-     * spinner's animation does on its end (Robolectric runs no view animations).
-     */
-    private static void pullDown(SwipeRefreshLayout srl) {
-        long t = SystemClock.uptimeMillis();
-        float x = srl.getWidth() / 2f;
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 40; y <= 600; y += 40) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
-        assertTrue("the spinner shows", srl.isRefreshing());
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.obletro.oldmen.ui.fragment.life;
 
+import static com.obletro.oldmen.AppDriver.pullDown;
 import static com.obletro.oldmen.AppDriver.shows;
 import static com.obletro.oldmen.AppDriver.start;
 import static com.obletro.oldmen.AppDriver.tap;
@@ -14,9 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
+
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
+
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
+
 import java.time.Duration;
 
 /** Issue 17 job 1: the life tab, its search result and the life screens opened by intent. */
@@ -85,28 +86,5 @@ public class LifeTabJobTest {
         Activity stores = start(ApplyToStoresActivity.class);
         assertEquals("适用商店", text(stores, R.id.titleView));
         assertTrue(shows(stores, "hello"));
-    }
-
-    /**
-     * A finger drags the list down from its top and lets go: the spinner shows, and its listener is told as the
-     * spinner's animation does on its end (Robolectric runs no view animations).
-     */
-    private static void pullDown(SwipeRefreshLayout srl) {
-        long t = SystemClock.uptimeMillis();
-        float x = srl.getWidth() / 2f;
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 40; y <= 600; y += 40) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
-        assertTrue("the spinner shows", srl.isRefreshing());
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
