@@ -23,16 +23,12 @@ public class SMSSDK {
     public static final int EVENT_GET_VERIFICATION_CODE = 2;
     public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
 
-    private static String appKey;
-    private static String appSecret;
     private static final List<EventHandler> handlers = new ArrayList<>();
     private static final Map<String, String> codes = new HashMap<>();
     private static final Random random = new Random();
 
-    /** Keeps the app's key and secret (the service would check them). */
+    /** The service would check the app's key and secret; nothing checks them here. */
     public static void initSDK(Context context, String appKey, String appSecret) {
-        SMSSDK.appKey = appKey;
-        SMSSDK.appSecret = appSecret;
     }
 
     public static void registerEventHandler(EventHandler handler) {

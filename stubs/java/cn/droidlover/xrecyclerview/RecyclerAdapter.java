@@ -20,16 +20,12 @@ public abstract class RecyclerAdapter<T, F extends RecyclerView.ViewHolder> exte
 
     public void setData(List<T> data) {
         this.data.clear();
-        if (data != null) {
-            this.data.addAll(data);
-        }
+        this.data.addAll(data);
         notifyDataSetChanged();
     }
 
     public void addData(List<T> data) {
-        if (data != null) {
-            this.data.addAll(data);
-        }
+        this.data.addAll(data);
         notifyDataSetChanged();
     }
 

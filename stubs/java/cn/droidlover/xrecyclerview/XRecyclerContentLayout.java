@@ -20,10 +20,6 @@ public class XRecyclerContentLayout extends FrameLayout {
     private final XRecyclerView recyclerView;
     private View emptyView;
 
-    public XRecyclerContentLayout(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerContentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         swipeRefreshLayout = new SwipeRefreshLayout(context);
@@ -58,9 +54,6 @@ public class XRecyclerContentLayout extends FrameLayout {
     }
 
     public void emptyView(View view) {
-        if (emptyView != null) {
-            removeView(emptyView);
-        }
         emptyView = view;
         emptyView.setVisibility(GONE);
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -71,15 +64,12 @@ public class XRecyclerContentLayout extends FrameLayout {
     }
 
     public void showEmpty() {
-        if (emptyView == null) return;
         emptyView.setVisibility(VISIBLE);
         swipeRefreshLayout.setVisibility(GONE);
     }
 
     public void showContent() {
         swipeRefreshLayout.setVisibility(VISIBLE);
-        if (emptyView != null) {
-            emptyView.setVisibility(GONE);
-        }
+        emptyView.setVisibility(GONE);
     }
 }

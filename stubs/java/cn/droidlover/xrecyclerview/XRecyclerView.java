@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,16 +40,12 @@ public class XRecyclerView extends RecyclerView {
     private boolean isLoadingMore = false;
 
     public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LayoutManager layoutManager = getLayoutManager();
-                if (newState != SCROLL_STATE_IDLE || !(layoutManager instanceof LinearLayoutManager) || getAdapter() == null) return;
+                if (newState != SCROLL_STATE_IDLE || getAdapter() == null) return;
                 int last = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 if (last >= getAdapter().getItemCount() - 1) {
                     loadMore();
@@ -98,9 +93,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        if (getParent() instanceof SwipeRefreshLayout) {
-            ((SwipeRefreshLayout) getParent()).setEnabled(enabled);
-        }
+        ((SwipeRefreshLayout) getParent()).setEnabled(enabled);
     }
 
     public void setOnRefreshAndLoadMoreListener(OnRefreshAndLoadMoreListener listener) {
@@ -121,24 +114,18 @@ public class XRecyclerView extends RecyclerView {
         this.currentPage = currentPage;
         this.totalPage = totalPage;
         isLoadingMore = false;
-        if (loadMoreUIHandler != null) {
-            loadMoreUIHandler.onLoadFinish(currentPage < totalPage);
-        }
+        loadMoreUIHandler.onLoadFinish(currentPage < totalPage);
     }
 
     /** Called by the content layout on a pull down. */
     void onRefresh() {
-        if (onRefreshAndLoadMoreListener != null) {
-            onRefreshAndLoadMoreListener.onRefresh();
-        }
+        onRefreshAndLoadMoreListener.onRefresh();
     }
 
     private void loadMore() {
-        if (isLoadingMore || currentPage >= totalPage || onRefreshAndLoadMoreListener == null) return;
+        if (isLoadingMore || currentPage >= totalPage) return;
         isLoadingMore = true;
-        if (loadMoreUIHandler != null) {
-            loadMoreUIHandler.onLoading();
-        }
+        loadMoreUIHandler.onLoading();
         onRefreshAndLoadMoreListener.onLoadMore(currentPage + 1);
     }
 
@@ -154,33 +141,11 @@ public class XRecyclerView extends RecyclerView {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
-                    if (stateCallback != null) {
-                        if (FooterAdapter.this.inner.getItemCount() == 0) {
-                            stateCallback.notifyEmpty();
-                        } else {
-                            stateCallback.notifyContent();
-                        }
+                    if (FooterAdapter.this.inner.getItemCount() == 0) {
+                        stateCallback.notifyEmpty();
+                    } else {
+                        stateCallback.notifyContent();
                     }
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    notifyDataSetChanged();
                 }
             });
         }

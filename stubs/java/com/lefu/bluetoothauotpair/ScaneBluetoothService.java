@@ -46,9 +46,7 @@ public class ScaneBluetoothService extends Service {
                     sendBroadcast(new Intent("ACTION_NOT_FOUND_DEVICE"));
                 }
             } else if ("ACTION_STOP_SERVICE".equals(action)) {
-                if (adapter != null) {
-                    adapter.cancelDiscovery();
-                }
+                adapter.cancelDiscovery();
                 if (BluetoolUtil.mChatService != null) {
                     BluetoolUtil.mChatService.stop();
                 }
@@ -71,7 +69,7 @@ public class ScaneBluetoothService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         BluetoothAdapter adapter = BluetoolUtil.mBluetoothAdapter;
         boolean connected = BluetoolUtil.mChatService != null && BluetoolUtil.mChatService.isActive();
-        if (adapter != null && adapter.isEnabled() && !adapter.isDiscovering() && !connected) {
+        if (adapter.isEnabled() && !adapter.isDiscovering() && !connected) {
             found = false;
             adapter.startDiscovery();
             sendBroadcast(new Intent("ACTION_START_DISCOVERY"));

@@ -17,17 +17,14 @@ import java.util.List;
 
 /**
  * A pager of images, each shown through the ImageLoader set on it; while auto play is on it
- * moves to the next image every delay, back to the first after the last. The indicator style,
- * gravity and titles are kept; this stand-in draws no indicator.
+ * moves to the next image every delay, back to the first after the last. This stand-in draws no
+ * indicator or titles, so their settings are dropped.
  */
 public class Banner extends FrameLayout {
 
     private final ViewPager viewPager;
     private final List<Object> imageUrls = new ArrayList<>();
-    private List<String> titles = new ArrayList<>();
     private ImageLoader imageLoader;
-    private int bannerStyle = 1;
-    private int gravity = -1;
     private boolean isAutoPlay = true;
     private int delayTime = 2000;
 
@@ -39,10 +36,6 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
@@ -50,7 +43,6 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
@@ -72,7 +64,6 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setBannerTitles(List<String> titles) {
-        this.titles = titles;
         return this;
     }
 
@@ -96,7 +87,6 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setIndicatorGravity(int type) {
-        this.gravity = type;
         return this;
     }
 
@@ -125,7 +115,7 @@ public class Banner extends FrameLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ImageView imageView = imageLoader.createImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
             imageLoader.displayImage(getContext(), imageUrls.get(position), imageView);
             container.addView(imageView);
             return imageView;

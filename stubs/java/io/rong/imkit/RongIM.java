@@ -37,12 +37,9 @@ public class RongIM {
     }
 
     private static final RongIM sInstance = new RongIM();
-    private static Context sContext;
     private static UserInfoProvider sUserInfoProvider;
     private static boolean sCacheUserInfo;
     private static ConversationBehaviorListener sConversationBehaviorListener;
-    private static RongIMClient.OnReceiveMessageListener sOnReceiveMessageListener;
-    private static String sToken;
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
 
     public static RongIM getInstance() {
@@ -51,12 +48,11 @@ public class RongIM {
 
     /** A process start: the user info cache starts empty. */
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
         sInstance.userInfoCache.clear();
     }
 
     /**
-     * Keeps the token and reports on the main thread: an empty token is refused; otherwise the
+     * Reports on the main thread: an empty token is refused; otherwise the
      * connection succeeds. With no server to map the token to its user, the token stands as the
      * user id.
      */
@@ -65,11 +61,10 @@ public class RongIM {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(token)) {
-                    if (callback != null) callback.onTokenIncorrect();
+                    callback.onTokenIncorrect();
                     return;
                 }
-                sToken = token;
-                if (callback != null) callback.onSuccess(token);
+                callback.onSuccess(token);
             }
         });
     }
@@ -88,8 +83,8 @@ public class RongIM {
         return sConversationBehaviorListener;
     }
 
+    /** No messages travel here, so the listener is never told of one. */
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        sOnReceiveMessageListener = listener;
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {

@@ -6,8 +6,8 @@ import io.rong.imlib.model.Message;
 
 public class RongIMClient {
 
+    /** No connection fails here, so no code is ever given. */
     public enum ErrorCode {
-        UNKNOWN
     }
 
     public interface OnReceiveMessageListener {

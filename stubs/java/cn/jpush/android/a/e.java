@@ -9,8 +9,6 @@ import org.json.JSONArray;
 /** The cells around: this stand-in has no telephony, so it finds none. */
 final class e {
 
-    private JSONArray found = new JSONArray();
-
     /** Whether the cells can be listed. */
     boolean f() {
         return false;
@@ -27,10 +25,9 @@ final class e {
     }
 
     JSONArray c() {
-        return found;
+        return new JSONArray();
     }
 
     void g() {
-        found = new JSONArray();
     }
 }

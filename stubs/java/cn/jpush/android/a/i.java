@@ -4,40 +4,16 @@
 // Nothing registers PushReceiver or DownloadService.
 package cn.jpush.android.a;
 
-import android.content.Context;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-
 import org.json.JSONArray;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** The Wi-Fi access points around, strongest first. */
+/** The Wi-Fi access points around: nothing starts a scan session here, so it lists none. */
 final class i {
 
-    private final WifiManager wifiManager;
-
-    i(Context context) {
-        wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-    }
-
     boolean a() {
-        return wifiManager.isWifiEnabled();
+        return false;
     }
 
-    @SuppressWarnings("unchecked")
     JSONArray c() {
-        List<j> accessPoints = new ArrayList<>();
-        for (ScanResult result : wifiManager.getScanResults()) {
-            accessPoints.add(new j(this, result));
-        }
-        Collections.sort(accessPoints);
-        JSONArray array = new JSONArray();
-        for (j accessPoint : accessPoints) {
-            array.put(accessPoint.a());
-        }
-        return array;
+        return new JSONArray();
     }
 }

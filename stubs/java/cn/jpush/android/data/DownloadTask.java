@@ -18,10 +18,10 @@ public class DownloadTask implements Serializable {
     public boolean shouldDispatch;
     public boolean skipDownload;
     public boolean reportOnStart;
-    public boolean autoCancel = true;
 
+    /** As JPush does by default, the notification closes when tapped. */
     public boolean needsAutoCancel() {
-        return autoCancel;
+        return true;
     }
 
     public boolean isApk() {

@@ -21,12 +21,7 @@ public class MessageFactory {
     }
 
     public static PushMessage create(Context context, String appKey, String title, String messageId, String content) {
-        PushMessage message = new PushMessage();
-        message.appKey = appKey;
-        message.title = title;
-        message.messageId = messageId;
-        message.content = content;
-        return message;
+        return new PushMessage();
     }
 
     public static void save(Context context, PushMessage message) {

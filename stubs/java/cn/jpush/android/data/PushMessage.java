@@ -7,10 +7,6 @@ package cn.jpush.android.data;
 /** A notification message pushed to the app. */
 public class PushMessage {
 
-    public String appKey;
-    public String messageId;
-    public String title;
-    public String content;
     public boolean requiresUpdate;
     public boolean updated;
 }

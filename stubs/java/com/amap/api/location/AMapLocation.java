@@ -9,25 +9,19 @@ import android.location.Location;
 public class AMapLocation extends Location {
 
     private int errorCode = 0;
-    private String errorInfo = "success";
     private String address = "";
 
     public AMapLocation(Location location) {
         super(location);
     }
 
-    public AMapLocation(String provider, int errorCode, String errorInfo) {
+    public AMapLocation(String provider, int errorCode) {
         super(provider);
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 
     public void setAddress(String address) {

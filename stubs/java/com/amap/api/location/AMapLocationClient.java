@@ -70,13 +70,13 @@ public class AMapLocationClient {
             if (newest != null) {
                 report(fix(newest));
             } else {
-                report(new AMapLocation("lbs", 13, "定位失败，当前没有可用的定位信息"));
+                report(new AMapLocation("lbs", 13)); // no location to be had
             }
             for (String provider : providers()) {
                 locationManager.requestLocationUpdates(provider, 2000L, 0, updates, Looper.getMainLooper());
             }
         } catch (SecurityException e) {
-            report(new AMapLocation("lbs", 12, "缺少定位权限"));
+            report(new AMapLocation("lbs", 12)); // no location permission
         }
     }
 

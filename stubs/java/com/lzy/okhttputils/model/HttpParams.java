@@ -2,11 +2,9 @@
 // kept in the order they were put; RequestManager reads urlParamsMap to build the query or form.
 package com.lzy.okhttputils.model;
 
-import java.io.Serializable;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
-public class HttpParams implements Serializable {
+public class HttpParams {
 
     public LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
 
@@ -22,15 +20,5 @@ public class HttpParams implements Serializable {
         if (key != null && value != null) {
             urlParamsMap.put(key, value);
         }
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder result = new StringBuilder();
-        for (Map.Entry<String, String> entry : urlParamsMap.entrySet()) {
-            if (result.length() > 0) result.append("&");
-            result.append(entry.getKey()).append("=").append(entry.getValue());
-        }
-        return result.toString();
     }
 }

@@ -4,14 +4,8 @@ package com.youth.banner.loader;
 import android.content.Context;
 import android.widget.ImageView;
 
-import java.io.Serializable;
-
-/** Loads one banner image (a URL or a resource id) into the view it creates. */
-public abstract class ImageLoader implements Serializable {
+/** Loads one banner image (a URL or a resource id) into the view the banner gives it. */
+public abstract class ImageLoader {
 
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }

@@ -29,13 +29,9 @@ public class ConversationFragment extends Fragment {
         mUri = uri;
     }
 
-    public Uri getUri() {
-        return mUri;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (mUri == null && getActivity() != null) {
+        if (mUri == null) {
             mUri = getActivity().getIntent().getData();
         }
         TextView target = new TextView(getContext());

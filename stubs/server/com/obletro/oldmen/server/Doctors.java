@@ -149,7 +149,7 @@ final class Doctors {
 
     /** The payment notify: out_trade_no is the booking id; the service runs from today. */
     private static JsonObject paid(StandInServer.Req r) {
-        JsonObject o = byId("doctorReserves", r.has("out_trade_no") ? r.p("out_trade_no") : r.p("id"));
+        JsonObject o = byId("doctorReserves", r.p("out_trade_no"));
         if (o == null) {
             return fail("订单不存在");
         }

@@ -238,7 +238,7 @@ final class Health {
     // ---- follow-up records ----
 
     /**
-     * The user's follow-up records of one type (1 blood pressure ... 11 waist-hip ratio), newest first, by pages of 20:
+     * The user's follow-up records of one type (1 blood pressure ... 11 waist-hip ratio), newest first, by pages of pageSize:
      * the data file's "followUps" plus, for types 1, 2 and 5, the readings the measure screens stored.
      */
     private static JsonObject followUps(StandInServer.Req r) {
@@ -253,9 +253,7 @@ final class Health {
             }
         }
         rows.sort(Comparator.comparingLong((JsonObject o) -> (long) num(o, "measureTime")).reversed());
-        int size = r.has("pageSize") ? r.i("pageSize", 20) : 20;
-        int page = r.has("pageNo") ? r.i("pageNo", 1) : r.has("currentPage") ? r.i("currentPage", 1) : r.i("page", 1);
-        return ok(array(page(rows, page, size)));
+        return ok(array(page(rows, r.i("pageNo", 1), r.i("pageSize", 20))));
     }
 
     /** A stored reading in the follow-up shape: values, result (-1 low, 0 normal, 1 high) and measureTime (epoch ms). */

@@ -46,7 +46,7 @@ final class Services {
         m.put("nurse/submitPlayFinish", r -> paid("nurseOrders", r));
         m.put("nurse/getNurseReserves", r -> ok(array(orders("nurseOrders", r))));
         m.put("nurseReserve/save", Services::reserveNurse);
-        m.put("nurse/cancelNurseReserve", r -> cancel("nurseOrders", r.has("id") ? r.p("id") : r.p("reserveId")));
+        m.put("nurse/cancelNurseReserve", r -> cancel("nurseOrders", r.p("id")));
         m.put("nurseJudge/getEvaluation", Services::nurseGrade);
         m.put("nurseJudge/save", Services::saveNurseGrade);
     }
@@ -57,7 +57,7 @@ final class Services {
     private static List<JsonObject> orders(String table, StandInServer.Req r) {
         String q = r.p("orderState");
         List<JsonObject> l = where(table, o -> r.p("userId").equals(s(o, "userId"))
-                && (q.isEmpty() || q.equals(s(o, "orderState")) || (q.matches("[34]") && s(o, "orderState", "").matches("[34]"))));
+                && (q.equals(s(o, "orderState")) || (q.matches("[34]") && s(o, "orderState", "").matches("[34]"))));
         l.sort(Comparator.comparing((JsonObject o) -> s(o, "createDate", "")).reversed());
         return page(l, r.i("pageNo", 1), 10);
     }
@@ -80,7 +80,7 @@ final class Services {
 
     /** A payment notify: out_trade_no is the order id. */
     private static JsonObject paid(String table, StandInServer.Req r) {
-        JsonObject o = byId(table, r.has("out_trade_no") ? r.p("out_trade_no") : r.p("id"));
+        JsonObject o = byId(table, r.p("out_trade_no"));
         if (o == null) {
             return fail("订单不存在");
         }

@@ -15,7 +15,7 @@ import static com.obletro.oldmen.server.Store.*;
 
 /**
  * Stand-in actions for the store: goods and their classes, the user's addresses, goods orders
- * (handleState 0 待处理 / 1 已处理; state 0 unpaid, 1 paid, 2 cancelled) and their payment notify.
+ * (handleState 0 待处理 / 1 已处理; state 0 unpaid, 1 paid) and their payment notify.
  */
 final class Shop {
 
@@ -32,11 +32,9 @@ final class Shop {
         m.put("elderlyGoods/orderNotify", r -> pay(r));
         m.put("elderlyGoods/getGoodsOrder", Shop::orders);
         m.put("elderlyGoods/getGoodsOrderDetail", r -> ok(array(where("goodsOrders", o -> r.p("orderCode").equals(s(o, "orderCode"))))));
-        m.put("elderlyGoods/cancelGoodsOrder", Shop::cancel);
         m.put("elderlyGoodsCollection/collection", Shop::collect);
         m.put("userAddress/find", r -> ok(array(where("addresses", "userId", r.p("userId")))));
         m.put("userAddress/save", Shop::saveAddress);
-        m.put("userAddress/delete", Shop::deleteAddress);
     }
 
     // ---- addresses ----
@@ -60,15 +58,6 @@ final class Shop {
         a.addProperty("areaStr", placeName("areas", r.p("area")));
         a.addProperty("streetStr", placeName("streets", r.p("street")));
         return ok("保存成功");
-    }
-
-    private static JsonObject deleteAddress(StandInServer.Req r) {
-        JsonObject a = byId("addresses", r.p("id"));
-        if (a == null) {
-            return fail("地址不存在");
-        }
-        remove("addresses", a);
-        return ok("删除成功");
     }
 
     static String fullAddress(JsonObject a) {
@@ -115,13 +104,13 @@ final class Shop {
         o.addProperty("userId", s(u, "id"));
         o.addProperty("payUserId", payUserId == null ? "" : payUserId);
         o.addProperty("officeId", r.p("officeId"));
-        o.addProperty("handleState", payUserId != null ? "0" : r.has("handleState") ? r.p("handleState") : "0");
+        o.addProperty("handleState", payUserId != null ? "0" : r.p("handleState"));
         o.addProperty("payType", r.p("payType"));
         o.addProperty("summaryAmt", sum);
         JsonObject addr = byId("addresses", r.p("addressId"));
         o.addProperty("addressId", r.p("addressId"));
-        o.addProperty("fullNm", r.has("fullNm") ? r.p("fullNm") : addr == null ? "" : s(addr, "takeName", ""));
-        o.addProperty("tel", r.has("tel") ? r.p("tel") : addr == null ? "" : s(addr, "mobile", ""));
+        o.addProperty("fullNm", r.p("fullNm"));
+        o.addProperty("tel", r.p("tel"));
         o.addProperty("address", addr == null ? "" : fullAddress(addr));
         o.addProperty("orderTime", now());
         o.add("orderDetail", lines);
@@ -135,12 +124,12 @@ final class Shop {
 
     private static void setState(JsonObject o, String state) {
         o.addProperty("state", state);
-        o.addProperty("stateName", state.equals("1") ? "已支付" : state.equals("2") ? "已取消" : "未支付");
+        o.addProperty("stateName", state.equals("1") ? "已支付" : "未支付");
     }
 
     /** The payment notify: out_trade_no is the order id. */
     private static JsonObject pay(StandInServer.Req r) {
-        JsonObject o = byId("goodsOrders", r.has("out_trade_no") ? r.p("out_trade_no") : r.p("id"));
+        JsonObject o = byId("goodsOrders", r.p("out_trade_no"));
         if (o == null) {
             return fail("订单不存在");
         }
@@ -151,21 +140,9 @@ final class Shop {
 
     private static JsonObject orders(StandInServer.Req r) {
         List<JsonObject> l = where("goodsOrders", o -> r.p("userId").equals(s(o, "userId"))
-                && (!r.has("handleState") || r.p("handleState").equals(s(o, "handleState"))));
+                && r.p("handleState").equals(s(o, "handleState")));
         l.sort(Comparator.comparing((JsonObject o) -> s(o, "orderTime", "")).reversed());
         return ok(array(page(l, r.i("pageNo", 1), 10)));
-    }
-
-    private static JsonObject cancel(StandInServer.Req r) {
-        JsonObject o = r.has("id") ? byId("goodsOrders", r.p("id")) : first("goodsOrders", "orderCode", r.p("orderCode"));
-        if (o == null) {
-            return fail("订单不存在");
-        }
-        if ("1".equals(s(o, "state"))) {
-            return fail("订单已支付，不能取消");
-        }
-        setState(o, "2");
-        return ok("取消成功");
     }
 
     private static JsonObject collect(StandInServer.Req r) {

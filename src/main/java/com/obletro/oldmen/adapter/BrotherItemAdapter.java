@@ -22,9 +22,7 @@ public class BrotherItemAdapter extends CheckItemAdapter {
 
     @Override
     protected void report(String value, boolean isChecked) {
-        if (updateItemListener != null) {
-            updateItemListener.updateItemCount("兄弟姐妹", viewId, value, isChecked);
-        }
+        updateItemListener.updateItemCount("兄弟姐妹", viewId, value, isChecked);
     }
 
     public interface UpdateItemListener extends SonItemAdapter.UpdateItemListener {

@@ -41,9 +41,7 @@ public class BundingChildAdapter extends CommonBaseAdapter<ChildModel> {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holderClick != null) {
-                    holderClick.onViewClick(v, model, position);
-                }
+                holderClick.onViewClick(v, model, position);
             }
         };
         btnUpdata.setOnClickListener(listener);

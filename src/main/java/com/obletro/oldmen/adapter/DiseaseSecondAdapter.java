@@ -61,9 +61,7 @@ public class DiseaseSecondAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 code.setHave(isChecked);
-                if (listener != null) {
-                    listener.updateItemCount(parentKey, code.getName(), isChecked);
-                }
+                listener.updateItemCount(parentKey, code.getName(), isChecked);
             }
         });
         return convertView;

@@ -22,9 +22,7 @@ public class FatherItemAdapter extends CheckItemAdapter {
 
     @Override
     protected void report(String value, boolean isChecked) {
-        if (updateItemListener != null) {
-            updateItemListener.updateItemCount("父亲", viewId, value, isChecked);
-        }
+        updateItemListener.updateItemCount("父亲", viewId, value, isChecked);
     }
 
     public interface UpdateItemListener extends SonItemAdapter.UpdateItemListener {

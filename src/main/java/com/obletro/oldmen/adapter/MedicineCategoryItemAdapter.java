@@ -39,9 +39,7 @@ public class MedicineCategoryItemAdapter extends CommonBaseAdapter<CustomMedicin
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holderClick != null) {
-                    holderClick.onViewClick(v, model, position);
-                }
+                holderClick.onViewClick(v, model, position);
             }
         });
         return convertView;

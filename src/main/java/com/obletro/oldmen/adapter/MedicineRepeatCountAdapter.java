@@ -42,9 +42,7 @@ public class MedicineRepeatCountAdapter extends CommonBaseAdapter<RemindTimeMode
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holderClick != null) {
-                    holderClick.onViewClick(v, model, position);
-                }
+                holderClick.onViewClick(v, model, position);
             }
         };
         tvTime.setOnClickListener(listener);

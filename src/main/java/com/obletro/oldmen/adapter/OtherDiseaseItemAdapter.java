@@ -22,9 +22,7 @@ public class OtherDiseaseItemAdapter extends CheckItemAdapter {
 
     @Override
     protected void report(String value, boolean isChecked) {
-        if (updateItemListener != null) {
-            updateItemListener.updateItemCount(layoutId, value, isChecked);
-        }
+        updateItemListener.updateItemCount(layoutId, value, isChecked);
     }
 
     public interface UpdateItemListener {

@@ -7,7 +7,6 @@ import com.obletro.oldmen.R;
 import com.obletro.oldmen.db.FinalDb;
 import com.obletro.oldmen.imlib.IMAppContext;
 import com.obletro.oldmen.imlib.MyReceiveMessageListener;
-import com.obletro.oldmen.util.CommonUtils;
 
 import java.io.File;
 
@@ -48,18 +47,12 @@ public class OldPeopleZoneApplication extends Application {
     }
 
     /**
-     * 图片等缓存目录：有存储卡时用外部缓存目录，否则用内部缓存目录
+     * 图片等缓存目录：外部缓存目录，取不到时用内部缓存目录（唯一的调用方已先确认存储卡可用）
      */
     public String getCacheDirPath() {
-        File dir = null;
-        if (CommonUtils.isExitsSdcard()) {
-            dir = getExternalCacheDir();
-        }
+        File dir = getExternalCacheDir();
         if (dir == null) {
             dir = getCacheDir();
-        }
-        if (!dir.exists()) {
-            dir.mkdirs();
         }
         return dir.getAbsolutePath();
     }

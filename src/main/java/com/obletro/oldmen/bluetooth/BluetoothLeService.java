@@ -32,7 +32,6 @@ public class BluetoothLeService extends Service {
     public static final String ACTION_GATT_WRITE_SUCCESS = "ACTION_GATT_WRITE_SUCCESS";
     public static final String EXTRA_DATA = "data";
 
-    private BluetoothManager mBluetoothManager;
     private BluetoothAdapter mBluetoothAdapter;
     private String mBluetoothDeviceAddress;
     private BluetoothGatt mBluetoothGatt;
@@ -69,13 +68,6 @@ public class BluetoothLeService extends Service {
         }
 
         @Override
-        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                broadcastData(characteristic.getValue());
-            }
-        }
-
-        @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             // Notifications are on: the device can now take the handshake.
             if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -107,28 +99,19 @@ public class BluetoothLeService extends Service {
 
     /** Gets the Bluetooth adapter; false when the phone has none. */
     public boolean initialize() {
-        if (mBluetoothManager == null) {
-            mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-            if (mBluetoothManager == null) {
-                return false;
-            }
-        }
-        mBluetoothAdapter = mBluetoothManager.getAdapter();
+        mBluetoothAdapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         return mBluetoothAdapter != null;
     }
 
     /** Connects to the device, or reconnects the last one; the result comes as a broadcast. */
     public boolean connect(String address) {
-        if (mBluetoothAdapter == null || address == null) {
+        if (mBluetoothAdapter == null) {
             return false;
         }
         if (address.equals(mBluetoothDeviceAddress) && mBluetoothGatt != null) {
             return mBluetoothGatt.connect();
         }
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
-        if (device == null) {
-            return false;
-        }
         if (mBluetoothGatt != null) {
             mBluetoothGatt.close();
         }
@@ -145,25 +128,16 @@ public class BluetoothLeService extends Service {
         mBluetoothDeviceAddress = null;
     }
 
-    /** Switches the characteristic's notifications on or off, also on the device's side. */
+    /** Switches the characteristic's notifications on, also on the device's side (callers always pass true). */
     public void setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enabled) {
-        if (mBluetoothGatt == null) {
-            return;
-        }
         mBluetoothGatt.setCharacteristicNotification(characteristic, enabled);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(
                 UUID.fromString(SampleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
-        if (descriptor != null) {
-            descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
-                    : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-            mBluetoothGatt.writeDescriptor(descriptor);
-        }
+        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        mBluetoothGatt.writeDescriptor(descriptor);
     }
 
     public List<BluetoothGattService> getSupportedGattServices() {
-        if (mBluetoothGatt == null) {
-            return null;
-        }
         return mBluetoothGatt.getServices();
     }
 

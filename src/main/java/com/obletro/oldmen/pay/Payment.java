@@ -26,7 +26,7 @@ public class Payment {
                     public void onResult(boolean paid) {
                         if (paid) {
                             ToastUtil.show("支付成功");
-                            if (model.getType() == 1 && activity instanceof ShoppingListActivity) {
+                            if (model.getType() == 1) {
                                 ((ShoppingListActivity) activity).startToOtherActivity(1);
                             }
                         } else {

@@ -19,11 +19,9 @@ public class AmapUtils {
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
-                if (location != null && location.getErrorCode() == 0) {
+                if (location.getErrorCode() == 0) {
                     lisenter.callBackLatitude(location.getLatitude(), location.getLongitude());
                     lisenter.callBack(location.getAddress());
-                } else if (location != null) {
-                    LogUtils.e("AmapUtils", "定位失败：" + location.getErrorCode());
                 }
             }
         });

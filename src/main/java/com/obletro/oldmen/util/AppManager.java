@@ -28,9 +28,6 @@ public class AppManager {
      * 移出栈并关闭（已在关闭的页面只移出）
      */
     public void finishActivity(Activity activity) {
-        if (activity == null) {
-            return;
-        }
         activityStack.remove(activity);
         if (!activity.isFinishing()) {
             activity.finish();
@@ -52,6 +49,5 @@ public class AppManager {
         for (Activity activity : new ArrayList<Activity>(activityStack)) {
             finishActivity(activity);
         }
-        activityStack.clear();
     }
 }

@@ -15,10 +15,6 @@ public class FileUtil {
      * 把图片以 PNG 写入文件
      */
     public static void saveMyBitmap(File file, Bitmap bitmap) throws IOException {
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
         FileOutputStream out = new FileOutputStream(file);
         try {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,7 +1,6 @@
 package com.obletro.oldmen.util;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -19,20 +18,10 @@ import java.util.Map;
 public class QRCodeCreateUtil {
 
     /**
-     * 中间带头像的二维码；logo 为 null 时不加
+     * 高容错的二维码；唯一的调用方传入的 logo 总是 null，不加头像
      */
     public static Bitmap createHaveLogoQRCode(String content, int width, int height, Bitmap logo) {
-        Bitmap qrCode = createQRCode(content, width, height, ErrorCorrectionLevel.H);
-        if (qrCode == null || logo == null) {
-            return qrCode;
-        }
-        // 头像占二维码宽高的五分之一，居中
-        int logoWidth = width / 5;
-        int logoHeight = height / 5;
-        Bitmap scaledLogo = Bitmap.createScaledBitmap(logo, logoWidth, logoHeight, true);
-        Canvas canvas = new Canvas(qrCode);
-        canvas.drawBitmap(scaledLogo, (width - logoWidth) / 2f, (height - logoHeight) / 2f, null);
-        return qrCode;
+        return createQRCode(content, width, height, ErrorCorrectionLevel.H);
     }
 
     public static Bitmap createNoLogoQRCode(String content, int width, int height) {

@@ -15,8 +15,7 @@ public class SharedPrefUtils {
     }
 
     public static String getString(Context context, String key) {
-        String value = getPrefs(context).getString(key, "");
-        return value == null ? "" : value;
+        return getPrefs(context).getString(key, "");
     }
 
     /**

@@ -15,10 +15,6 @@ public class FilletImageView extends ImageView {
     private final RectF rect = new RectF();
     private final float radius;
 
-    public FilletImageView(Context context) {
-        this(context, null);
-    }
-
     public FilletImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 10 * getResources().getDisplayMetrics().density;

@@ -69,14 +69,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mObserver);
-        }
         mAdapter = adapter;
-        if (mAdapter != null) {
-            mAdapter.registerDataSetObserver(mObserver);
-        }
-        mScrollX = 0;
+        mAdapter.registerDataSetObserver(mObserver);
         rebuild();
     }
 
@@ -96,15 +90,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             old[i] = getChildAt(i);
         }
         removeAllViewsInLayout();
-        if (mAdapter != null) {
-            for (int i = 0; i < mAdapter.getCount(); i++) {
-                View child = mAdapter.getView(i, i < old.length ? old[i] : null, this);
-                LayoutParams params = child.getLayoutParams();
-                if (params == null) {
-                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-                }
-                addViewInLayout(child, -1, params, true);
-            }
+        for (int i = 0; i < mAdapter.getCount(); i++) {
+            View child = mAdapter.getView(i, i < old.length ? old[i] : null, this);
+            addViewInLayout(child, -1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), true);
         }
         requestLayout();
         invalidate();

@@ -33,7 +33,6 @@ public abstract class ListDialog {
     @SuppressWarnings("unchecked")
     public void show() {
         mDialog = new AlertDialog.Builder(mContext).create();
-        mDialog.setCancelable(true);
         mDialog.show();
         Window window = mDialog.getWindow();
         window.setContentView(R.layout.dialog_list_select);

@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class ListViewIntoScrollView extends ListView {
 
-    public ListViewIntoScrollView(Context context) {
-        super(context);
-    }
-
     public ListViewIntoScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

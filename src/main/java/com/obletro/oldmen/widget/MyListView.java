@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class MyListView extends ListViewIntoScrollView {
 
-    public MyListView(Context context) {
-        super(context);
-    }
-
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

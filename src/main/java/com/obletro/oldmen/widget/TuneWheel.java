@@ -53,7 +53,7 @@ public class TuneWheel extends View {
      */
     public void initViewParam(int defaultValue, int maxValue, int model) {
         mMaxValue = maxValue;
-        mModType = model > 0 ? model : 10;
+        mModType = model;
         mValue = Math.max(0, Math.min(defaultValue, maxValue));
         mMove = 0;
         invalidate();
@@ -67,9 +67,7 @@ public class TuneWheel extends View {
     }
 
     private void notifyValueChange() {
-        if (mListener != null) {
-            mListener.onValueChange(mValue);
-        }
+        mListener.onValueChange(mValue);
     }
 
     @Override
@@ -104,9 +102,7 @@ public class TuneWheel extends View {
             case MotionEvent.ACTION_DOWN:
                 mLastX = x;
                 mMove = 0;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 mMove += x - mLastX;

@@ -88,10 +88,6 @@ public class ScanActivity extends Activity implements View.OnClickListener {
     }
 
     private void startScan() {
-        if (bluetoothAdapter == null) {
-            Toast.makeText(this, "本机没有蓝牙", Toast.LENGTH_SHORT).show();
-            return;
-        }
         if (!bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.enable();
             Toast.makeText(this, "正在打开蓝牙，请稍后再扫描", Toast.LENGTH_SHORT).show();
@@ -148,7 +144,7 @@ public class ScanActivity extends Activity implements View.OnClickListener {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             bleService = ((BluetoothLeService.LocalBinder) service).getService();
-            if (bleService.initialize() && connectingDevice != null) {
+            if (bleService.initialize()) {
                 bleService.connect(connectingDevice.getAddress());
             }
         }
@@ -205,9 +201,7 @@ public class ScanActivity extends Activity implements View.OnClickListener {
                 }
             }
         }
-        if (notify != null) {
-            bleService.setCharacteristicNotification(notify, true);
-        }
+        bleService.setCharacteristicNotification(notify, true);
     }
 
     /**

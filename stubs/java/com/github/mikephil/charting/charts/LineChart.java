@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 2.1.3 (com.github.mikephil.charting), not served here: it keeps what the
-// screen gives the chart so that it can be read back; it renders nothing.
+// Stand-in for MPAndroidChart 2.1.3 (com.github.mikephil.charting), not served here: it keeps the
+// data and limit lines the screen gives the chart so that they can be read back; it renders nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 
-/** A line chart view: keeps its data, axes, legend and settings. */
+/** A line chart view: keeps its data, axes and legend; its other settings are dropped. */
 public class LineChart extends View {
 
     private LineData mData;
@@ -21,26 +21,9 @@ public class LineChart extends View {
     private final YAxis mAxisLeft = new YAxis();
     private final YAxis mAxisRight = new YAxis();
     private final Legend mLegend = new Legend();
-    private MarkerView mMarkerView;
-    private String mDescription = "Description";
-    private String mNoDataTextDescription;
-    private boolean mDrawGridBackground = true;
-    private boolean mHighlightEnabled = true;
-    private boolean mTouchEnabled = true;
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
-    private boolean mPinchZoom = false;
-
-    public LineChart(Context context) {
-        super(context);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(LineData data) {
@@ -69,55 +52,30 @@ public class LineChart extends View {
     }
 
     public void setMarkerView(MarkerView v) {
-        mMarkerView = v;
-    }
-
-    public MarkerView getMarkerView() {
-        return mMarkerView;
     }
 
     public void setDescription(String desc) {
-        mDescription = desc;
-    }
-
-    public String getDescription() {
-        return mDescription;
     }
 
     public void setNoDataTextDescription(String text) {
-        mNoDataTextDescription = text;
-    }
-
-    public String getNoDataTextDescription() {
-        return mNoDataTextDescription;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     /** Nothing is drawn, so there is nothing to animate: the chart is shown at once. */

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 2.1.3 (com.github.mikephil.charting), not served here: it keeps what the
-// screen gives the chart so that it can be read back; it renders nothing.
+// Stand-in for MPAndroidChart 2.1.3 (com.github.mikephil.charting), not served here: it keeps the
+// data and limit lines the screen gives the chart so that they can be read back; it renders nothing.
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Color;

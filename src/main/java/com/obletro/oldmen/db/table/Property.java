@@ -3,13 +3,12 @@ package com.obletro.oldmen.db.table;
 import java.lang.reflect.Field;
 
 /**
- * Column descriptor: one persisted field of an entity class, its column name, its default value
- * (text, may be empty) and access to the field's value on an object.
+ * Column descriptor: one persisted field of an entity class, its column name and access to the
+ * field's value on an object.
  */
 public class Property {
 
     private String column;
-    private String defaultValue;
     private Field field;
 
     public Property() {
@@ -21,18 +20,6 @@ public class Property {
 
     public void setColumn(String column) {
         this.column = column;
-    }
-
-    public String getDefaultValue() {
-        return defaultValue;
-    }
-
-    public void setDefaultValue(String defaultValue) {
-        this.defaultValue = defaultValue;
-    }
-
-    public Field getField() {
-        return field;
     }
 
     public void setField(Field field) {

@@ -24,11 +24,6 @@ public class EnjoyActivity_ViewBinding implements Unbinder {
   private View viewLab6;
 
   @UiThread
-  public EnjoyActivity_ViewBinding(EnjoyActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public EnjoyActivity_ViewBinding(final EnjoyActivity target, View source) {
     this.target = target;
 

@@ -1,21 +1,12 @@
 package com.obletro.oldmen.widget.bannerview;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.View;
-import android.widget.FrameLayout;
-
 /**
- * The banner flow view that FlowIndicator follows; only its switch callback is used in the app.
+ * The banner flow view that FlowIndicator names; nothing in the app creates one or calls its
+ * switch listener, so only the two types are left.
  */
-public class ViewFlow extends FrameLayout {
+public class ViewFlow {
 
-    public ViewFlow(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    /** Told which view is now shown, and its position. */
+    /** The switch listener FlowIndicator extends. */
     public interface ViewSwitchListener {
-        void onSwitched(View view, int position);
     }
 }

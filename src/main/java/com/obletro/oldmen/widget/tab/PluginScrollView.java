@@ -53,21 +53,17 @@ public class PluginScrollView extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (viewPager != null) {
-                        viewPager.setCurrentItem(position, true);
-                    }
+                    viewPager.setCurrentItem(position, true);
                 }
             });
             layout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        if (fragments.size() > 0) {
-            titleSelected(0);
-        }
+        titleSelected(0);
     }
 
     public void titleSelected(int position) {
-        if (position == currentSelected || position >= layout.getChildCount()) {
+        if (position == currentSelected) {
             return;
         }
         if (currentSelected != -1) {

@@ -128,16 +128,12 @@ public class XListView extends ListView {
 
     private void setHeaderHeight(int height) {
         ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
-        if (lp == null) {
-            lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        }
         lp.height = Math.max(height, 0);
         mHeaderContent.setLayoutParams(lp);
     }
 
     private int getHeaderHeight() {
-        ViewGroup.LayoutParams lp = mHeaderContent.getLayoutParams();
-        return lp == null ? 0 : lp.height;
+        return mHeaderContent.getLayoutParams().height;
     }
 
     private void startRefresh() {
