@@ -89,6 +89,7 @@ final class Accounts {
         d.addProperty("tokenid", s(u, "tokenid"));
         d.addProperty("photo", s(u, "photo", ""));
         d.addProperty("rongToken", s(u, "rongToken", "rong-" + s(u, "id")));
+        d.addProperty("officeId", s(u, "officeId", ""));
         return ok(d, "登录成功");
     }
 
@@ -289,11 +290,11 @@ final class Accounts {
         return ok("更新头像成功");
     }
 
-    /** Whether the user's archive is still to be made (none, or without an ID number). */
+    /** Whether the user's archive is still to be made (none, or without a mobile, as the login judges). */
     private static JsonObject checkState(StandInServer.Req r) {
         JsonObject a = archiveOf(r.p("userId"));
         JsonObject d = new JsonObject();
-        d.addProperty("isNew", a == null || s(a, "idCard", "").isEmpty());
+        d.addProperty("isNew", a == null || s(a, "mobile", "").isEmpty());
         return ok(d);
     }
 

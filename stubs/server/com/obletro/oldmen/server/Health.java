@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -57,10 +58,11 @@ final class Health {
 
     // ---- readings ----
 
-    /** The user's readings of the table passing the test, newest first. */
+    /** The user's readings of the table passing the test, newest first (the later saved first within one second). */
     private static List<JsonObject> readings(String table, String userId, Predicate<JsonObject> test) {
         JsonObject u = user(userId);
         List<JsonObject> l = u == null ? new ArrayList<>() : where(table, o -> s(u, "id").equals(s(o, "userId")) && test.test(o));
+        Collections.reverse(l);
         l.sort(Comparator.comparing((JsonObject o) -> s(o, "date", "")).reversed());
         return l;
     }

@@ -1,7 +1,9 @@
 package com.obletro.oldmen.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +49,7 @@ final class Services {
         m.put("nurse/getNurseReserves", r -> ok(array(orders("nurseOrders", r))));
         m.put("nurseReserve/save", Services::reserveNurse);
         m.put("nurse/cancelNurseReserve", r -> cancel("nurseOrders", r.p("id")));
+        m.put("nurse/getNurseJudgeNorm", r -> ok(table("nurseNorms")));
         m.put("nurseJudge/getEvaluation", Services::nurseGrade);
         m.put("nurseJudge/save", Services::saveNurseGrade);
     }
@@ -312,6 +315,17 @@ final class Services {
         return out;
     }
 
+    /** The option ids of the rating criteria; a picked one is sent as the grade. */
+    private static List<String> normOptions() {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject n : where("nurseNorms", o -> true)) {
+            for (JsonElement e : n.getAsJsonArray("normOption")) {
+                ids.add(s(e.getAsJsonObject(), "optionId"));
+            }
+        }
+        return ids;
+    }
+
     private static JsonObject saveNurseGrade(StandInServer.Req r) {
         JsonObject order = byId("nurseOrders", r.p("reserveId"));
         if (order == null) {
@@ -320,7 +334,7 @@ final class Services {
         if (order == null) {
             return fail("订单不存在");
         }
-        if (!r.p("judgeGrade").matches("[123]")) {
+        if (!r.p("judgeGrade").matches("[123]") && !normOptions().contains(r.p("judgeGrade"))) {
             return fail("请选择评价");
         }
         JsonObject j = judgement(r);

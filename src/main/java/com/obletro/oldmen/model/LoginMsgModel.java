@@ -11,6 +11,7 @@ public class LoginMsgModel {
     // 融云 token
     private String rongToken;
     private String userId;
+    private String officeId;
 
     public String getTokenid() {
         return tokenid;
@@ -26,5 +27,9 @@ public class LoginMsgModel {
 
     public String getUserId() {
         return userId;
+    }
+
+    public String getOfficeId() {
+        return officeId;
     }
 }

@@ -89,6 +89,8 @@ public class DisclaimerActivity extends BaseActivity {
                         intent.putExtra("isNew", true);
                         startActivity(intent);
                         startActivity(new Intent(this, RegisterActivity.class));
+                    } else {
+                        toMainActivity();
                     }
                 }
             }

@@ -154,6 +154,8 @@ public class MainJobsTest {
         waitUntil("the activities", () -> activities.getAdapter().getCount() == 3);
         assertEquals("社区医生讲解老年人高血压防治。", ((TextView) activities.getAdapter().getView(0, null, activities)
                 .findViewById(R.id.textActivityContent)).getText().toString());
+        waitUntil("the activity's picture", () -> activities.getChildCount() > 0
+                && ((ImageView) activities.getChildAt(0).findViewById(R.id.imgActivity)).getDrawable() != null);
 
         int[] entries = {R.id.layout_blood_sugar, R.id.layout_blood_pressed, R.id.layout_temp, R.id.layout_weight,
                 R.id.textRecord, R.id.jinakangfuwu, R.id.shenghuofuwu, R.id.geduo};
@@ -176,7 +178,7 @@ public class MainJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 4: the user centre's header and entries; 退出登录 returns to the login form. */
+    /** Job 4: the user centre's header and entries; 账号管理 and 退出登录 log out to the login form. */
     @Test
     public void userCentreOpensItsScreensAndLogsOut() {
         MainActivity main = AppDriver.login();
@@ -184,16 +186,16 @@ public class MainJobsTest {
         assertEquals("王秀英", text(main, R.id.tv_user_name));
         int[] entries = {R.id.layout_user_header, R.id.tv_my_erweima, R.id.tv_bunding_child, R.id.tv_blood_pressure_set,
                 R.id.tv_glucometer_set, R.id.tv_medicine_remind, R.id.tv_nurse_record, R.id.tv_volunteer_record,
-                R.id.tv_life_service, R.id.tv_buy_history, R.id.tv_modify_pass, R.id.tv_account};
+                R.id.tv_life_service, R.id.tv_buy_history, R.id.tv_modify_pass};
         String[] screens = {"HealthArchivesActivity", "MyErWeiMaActivty", "BundingChildActivity",
                 "BloodPressureSetActivity", "GlucometerSetActivity", "MedicineRemindMainActivity",
                 "NurseRecordActivity", "VolunteerRecordActivity", "LifeServiceActivity", "BuyHistoryActivity",
-                "ModifyPassActivity", "LoginActivity"};
+                "ModifyPassActivity"};
         for (int i = 0; i < entries.length; i++) {
             tap(main, entries[i]);
             assertTrue(screens[i], waitForStarted(main).getComponent().getClassName().endsWith("." + screens[i]));
         }
-        tap(main, R.id.btn_logout);
+        tap(main, R.id.tv_account); // 账号管理 shares 退出登录's case
         assertTrue(main.isFinishing());
         Activity login = start(waitForStarted(main));
         assertFalse(login.isFinishing());

@@ -181,6 +181,7 @@ public class LoginActivity extends BaseActivity {
                     SharedPrefUtils.setString(this, "photo", userModel.getPhoto());
                     SharedPrefUtils.setString(this, "TOKENID", tokenid);
                     SharedPrefUtils.setString(this, "USERID", userModel.getUserId());
+                    SharedPrefUtils.setString(this, "officeId", userModel.getOfficeId());
                     IMManager.getInstance().connect(userModel.getRongToken());
                     getUserInfo(userModel.getUserId());
 
@@ -205,9 +206,7 @@ public class LoginActivity extends BaseActivity {
 
                         if (mobile == null) {
                             SharedPrefUtils.setBoolean(this, "isComplete", false);
-                            startActivity(new Intent(LoginActivity.this, MainActivity.class)
-                                    .putExtra("isComplete", SharedPrefUtils.getBoolean(this, "isComplete")));
-                            finish();
+                            saveUserInfo(CommonDataUtils.getTokenId(), healthDocInfoModel);
                         } else {
                             SharedPrefUtils.setBoolean(this, "isComplete", true);
                             saveUserInfo(CommonDataUtils.getTokenId(), healthDocInfoModel);

@@ -109,6 +109,7 @@ public class NurseEvaluationActivity extends BaseActivity implements View.OnClic
         getIntentMsg();
         initViewById();
         requestList();
+        doGet(CODE_REQUEST_DATA2, Urls.getNurseJudgeNorm, new HttpParams("nurseId", nursingId));
         getNurseJudge();
     }
 
@@ -158,8 +159,6 @@ public class NurseEvaluationActivity extends BaseActivity implements View.OnClic
                     }
                     break;
                 case CODE_REQUEST_DATA2:
-                    // Nothing in this class sends CODE_REQUEST_DATA2, so this branch runs only if
-                    // another caller uses that code.
                     evaluationModels = new Gson().fromJson(result.getResult(), new TypeToken<List<EvaluationModel>>() {
                     }.getType());
                     System.out.println("evaluationModels---------------" + evaluationModels.size());

@@ -72,6 +72,7 @@ public class RegisterActivity extends BaseActivity {
     protected void initViewsAndData() {
         phone = getIntent().getStringExtra("phone");
         etIdcard = (EditText) findViewById(R.id.et_idcard);
+        etIdcard.setText(getIntent().getStringExtra("idcard"));
         etPassword = (EditText) findViewById(R.id.et_password);
         etComfirmPassword = (EditText) findViewById(R.id.et_comfirm_password);
         btnRegister = (Button) findViewById(R.id.btn_register);

@@ -110,8 +110,6 @@ public class UserInfoFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), ModifyPassActivity.class));
                 break;
             case R.id.tv_account:
-                startActivity(new Intent(getActivity(), LoginActivity.class));
-                break;
             case R.id.btn_logout:
                 MainActivity.cleanUserMessage(getActivity());
                 AppManager.getInstance().finishAllActivity();

@@ -109,7 +109,8 @@ public class HealthMeasuresJobsTest {
     @Test
     public void temperatureByHandStartsFromTheLatestReading() {
         MainActivity main = login();
-        seed("temperature", 0, "temperature", "37.2");
+        seed("temperature", 0, "temperature", "36.8");
+        seed("temperature", 0, "temperature", "37.2"); // saved later within the same second: the latest
         Activity temp = open(main, R.id.layout_temp, TemperatureMainActivity.class);
         waitUntil("capacity tab with the range", () -> temp.findViewById(R.id.zhenchang) != null
                 && text(temp, R.id.zhenchang).equals("36.0~37.3℃"));

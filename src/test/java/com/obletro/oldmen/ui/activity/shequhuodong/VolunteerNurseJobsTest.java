@@ -27,6 +27,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.obletro.oldmen.ListRows;
 import com.obletro.oldmen.R;
 import com.obletro.oldmen.base.BaseOrderActivity;
 import com.obletro.oldmen.server.Store;
@@ -56,6 +57,8 @@ public class VolunteerNurseJobsTest {
         MainActivity main = login();
         tap(main, R.id.shenghuofuwu);
         JiazhengActivity care = (JiazhengActivity) start(waitForStarted(main));
+        // the page shows its first tab once the categories are in; a tab picked before that is replaced
+        waitUntil("the first tab", () -> care.getSupportFragmentManager().findFragmentById(R.id.fragment_jiazheng) != null);
         check(care, tab);
         return care;
     }
@@ -170,6 +173,7 @@ public class VolunteerNurseJobsTest {
             waitForToast(paid ? "支付成功" : "支付失败");
             JsonObject order = Store.data().getAsJsonArray("nurseOrders").get(paid ? 2 : 1).getAsJsonObject();
             assertEquals("2030-3-5 00:00", order.get("beginDate").getAsString());
+            assertEquals("c1", order.get("officeId").getAsString());
             assertEquals(paid ? "1" : "0", order.get("payState").getAsString());
         }
     }
@@ -236,13 +240,25 @@ public class VolunteerNurseJobsTest {
         tap(row(tab(records, "已服务", 2), 0).findViewById(R.id.btn_order)); // 评价
         NurseEvaluationActivity screen = (NurseEvaluationActivity) start(waitForStarted(records));
         waitUntil("the nurse's card", () -> "HL002".equals(text(screen, R.id.textView_my_nursing_name)));
-        tap(screen, R.id.relativeLayout_attitude);
-        assertEquals("请选择服务态度", textIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
-        ShadowDialog.getLatestDialog().dismiss();
         check(screen, R.id.radioButtonFeedback3);
+        ListView[] options = new ListView[1];
+        waitUntil("the criteria in the attitude picker", () -> {
+            tap(screen, R.id.relativeLayout_attitude);
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals("请选择服务态度", textIn(picker, R.id.tv_title));
+            options[0] = list(picker, R.id.listView);
+            if (rows(options[0]) == 0) {
+                tap(picker.findViewById(R.id.btn_ok));
+            }
+            return rows(options[0]) > 0;
+        });
+        assertEquals("优\n良\n中\n差\n", ListRows.rows(options[0]));
+        options[0].performItemClick(row(options[0], 1), 1, 1);
+        assertEquals("良", text(screen, R.id.textView_my_nursing_attitude));
         tap(screen, R.id.button_my_nursing_commit);
         waitForToast("评价成功，感谢您的评价");
         assertEquals(NurseRecordActivity.class.getName(), waitForStarted(screen).getComponent().getClassName());
-        assertEquals("3", Store.data().getAsJsonArray("nurseOrders").get(0).getAsJsonObject().get("judgeGrade").getAsString());
+        // the picked attitude's key is sent as the grade, after the radio button's "3"
+        assertEquals("12", Store.data().getAsJsonArray("nurseOrders").get(0).getAsJsonObject().get("judgeGrade").getAsString());
     }
 }

@@ -59,11 +59,15 @@ public class AccountJobsTest {
     public void loginWithoutMobileInArchiveLeadsToTheArchive() {
         freshServer();
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_idcard, "110101194001011234");
+        type(login, R.id.et_idcard, "13800138001");
         type(login, R.id.et_password, PASSWORD);
         press(login, R.id.btn_login);
         MainActivity main = (MainActivity) start(waitForStarted(login));
         assertTrue(login.isFinishing());
+        assertEquals("李建国", text(main, R.id.tv_user_name));
+        press(main, R.id.layout_weight); // the weight screen reads the archive's height and age
+        Activity weight = start(waitForStarted(main));
+        waitUntil("the weight screen", () -> weight.findViewById(R.id.beginMeasureBtn) != null);
         DialogFragment note = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("noteFragment");
         press(note.getDialog().findViewById(R.id.btn_note_sure));
         Intent archive = waitForStarted(main);
@@ -171,6 +175,7 @@ public class AccountJobsTest {
         Intent next = waitForStarted(pre);
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(NEW_PHONE, next.getStringExtra("phone"));
+        assertEquals(NEW_ID, text(start(next), R.id.et_idcard));
     }
 
     @Test
@@ -249,6 +254,17 @@ public class AccountJobsTest {
             saved = "a3".equals(a.getAsJsonObject().get("id").getAsString()) ? a.getAsJsonObject() : saved;
         }
         assertEquals(NEW_PHONE, saved.get("mobile").getAsString());
+    }
+
+    @Test
+    public void demoLoginWithAnArchiveOpensMain() {
+        freshServer();
+        Store.data().getAsJsonArray("archives").get(2).getAsJsonObject().addProperty("idCard", NEW_ID);
+        DisclaimerActivity disclaimer = start(DisclaimerActivity.class);
+        press(disclaimer, R.id.btn1);
+        assertEquals(MainActivity.class.getName(), waitForStarted(disclaimer).getComponent().getClassName());
+        assertEquals("1003", CommonDataUtils.getCurrentUserId());
+        assertTrue(disclaimer.isFinishing());
     }
 
     @Test
