@@ -105,7 +105,7 @@ public class NurseEvaluationActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initViewsAndData() {
         // Intent extras must be read before the views are built, because initViewById checks
-        // isJudge and both requests send nursingId and reserveId.
+        // isJudge and the requests send nursingId (and reserveId).
         getIntentMsg();
         initViewById();
         requestList();
