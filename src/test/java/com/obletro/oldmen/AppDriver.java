@@ -54,6 +54,7 @@ public final class AppDriver {
         }
         IMAppContext.init(RuntimeEnvironment.getApplication());
         StandInServer.start();
+        StandInServer.FAULTS.clear();
         Store.load();
         PayService.setPaid(false);
     }

@@ -17,14 +17,14 @@ public final class ListRows {
     private ListRows() {
     }
 
-    /** The texts of all the list's rows, one row a line, its texts joined by line breaks. */
+    /** The texts of all the list's rows, one row a line, its texts joined by line breaks; none while the list is not shown yet. */
     public static String rows(Activity screen, int listId) {
         return rows((AdapterView<?>) screen.findViewById(listId));
     }
 
     public static String rows(AdapterView<?> list) {
         StringBuilder out = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             out.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
         }
         return out.toString();

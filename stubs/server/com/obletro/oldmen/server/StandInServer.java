@@ -19,6 +19,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -40,6 +41,8 @@ public final class StandInServer {
     }
 
     static final Map<String, Action> ACTIONS = new HashMap<>();
+    /** Faults a test sets: the named action answers HTTP 500 (true) or a refusal (false) instead of running. */
+    public static final Map<String, Boolean> FAULTS = new ConcurrentHashMap<>();
     private static HttpServer server;
 
     private static final byte[] PIXEL = Base64.getDecoder().decode(
@@ -105,6 +108,11 @@ public final class StandInServer {
             Action a = key == null ? null : ACTIONS.get(key);
             if (a == null) {
                 send(ex, 404, "application/json;charset=UTF-8", Store.GSON.toJson(fail("接口不存在")).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Boolean fault = FAULTS.get(key);
+            if (fault != null) {
+                send(ex, fault ? 500 : 200, "application/json;charset=UTF-8", Store.GSON.toJson(fail("请求失败")).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonObject body;
