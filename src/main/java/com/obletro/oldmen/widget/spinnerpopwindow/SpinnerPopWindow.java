@@ -53,12 +53,13 @@ public class SpinnerPopWindow extends PopupWindow implements AdapterView.OnItemC
 
     /**
      * Ignores null data and position -1; the same list is kept here for the selection updates in
-     * onItemClick.
+     * onItemClick, and position is the row it has selected.
      */
     public void refreshData(List<HashMap<String, Object>> data, int position) {
         if (data != null && position != -1) {
             mAdapter.refreshData(data,position);
             mList = data;
+            historyPosition = position;
         }
     }
 
@@ -69,13 +70,12 @@ public class SpinnerPopWindow extends PopupWindow implements AdapterView.OnItemC
         if (mItemSelectListener != null) {
             mItemSelectListener.onItemClick(position);
             // Unchecks the last choice and checks the new one in the shared maps; historyPosition
-            // starts at 0, so row 0 is treated as the first previous choice.
+            // is the row the last refreshData or pick selected.
             mList.get(historyPosition).put("ITEM_SELECT",false);
             mList.get(position).put("ITEM_SELECT",true);
             historyPosition = position;
-            // The 0 is not used for selection; the call only hands the edited list back to the
-            // adapter.
-            refreshData(mList,0);
+            // Hands the edited list back to the adapter with the new row selected.
+            refreshData(mList,position);
         }
     }
 }

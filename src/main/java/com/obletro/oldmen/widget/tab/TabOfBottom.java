@@ -88,14 +88,14 @@ public class TabOfBottom<T> extends RelativeLayout {
     }
 
     /**
-     * Clears the old lists, then keeps the caller's lists by reference; titles must have at least
-     * as many entries as fragments.
+     * Clears its own lists, then copies the caller's entries into them, so the caller's lists are
+     * left as they are; titles must have at least as many entries as fragments.
      */
     public void setFragments(List<T> fragments, List<String> titles, int marginLeft) {
         this.fragments.clear();
         this.titles.clear();
-        this.fragments = fragments;
-        this.titles = titles;
+        this.fragments.addAll(fragments);
+        this.titles.addAll(titles);
         this.marginLeft = marginLeft;
         initTitles();
     }

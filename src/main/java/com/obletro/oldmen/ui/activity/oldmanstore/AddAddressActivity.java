@@ -307,7 +307,9 @@ public class AddAddressActivity extends BaseActivity {
 	 * 数据校验
 	 */
 	private boolean checkData() {
-		// The fields are checked in order, and only the first empty one is reported.
+		// The fields are checked in order, and only the first empty one is reported. A picked
+		// district stands for the whole region, since a new province or city clears what lies
+		// below it.
 		if (TextUtils.isEmpty(name)) {
 			ToastUtil.show("收货人不能为空");
 			return false;
@@ -319,6 +321,9 @@ public class AddAddressActivity extends BaseActivity {
 			return false;
 		} else if (!ValidateUtil.isPhone(mobilePhone)) {
 			ToastUtil.show("手机号码格式不正确");
+			return false;
+		} else if (etQu.getTag() == null) {
+			ToastUtil.show("请先选择省市区");
 			return false;
 		}
 		return true;
@@ -377,10 +382,16 @@ public class AddAddressActivity extends BaseActivity {
 		alert.show();
 
 		// A pick sets the text and the tag together, which keeps the displayed name and the sent
-		// id matched.
+		// id matched. Another province clears the city and district picked under the old one.
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (!provinceMap.get(result[position]).equals(etProvince.getTag())) {
+					etCity.setText("");
+					etCity.setTag(null);
+					etQu.setText("");
+					etQu.setTag(null);
+				}
 				etProvince.setText(result[position]);
 				etProvince.setTag(provinceMap.get(result[position]));
 				alert.dismiss();
@@ -392,7 +403,8 @@ public class AddAddressActivity extends BaseActivity {
 	 * 弹出城市对话框
 	 */
 	private void showCityDialog(HashMap<String, String> map) {
-		// This is the same flow as the province picker and writes into the city field.
+		// This is the same flow as the province picker and writes into the city field; another
+		// city clears the district.
 		LinkedList<String> list = new LinkedList<>();
 		Map<String, String> cityMap = new HashMap<>();
 
@@ -420,6 +432,10 @@ public class AddAddressActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (!cityMap.get(result[position]).equals(etCity.getTag())) {
+					etQu.setText("");
+					etQu.setTag(null);
+				}
 				etCity.setText(result[position]);
 				etCity.setTag(cityMap.get(result[position]));
 				alert.dismiss();

@@ -246,19 +246,31 @@ public class ProductDetailActivity extends BaseActivity {
                 tvProductNum.setText("" + productNum);
                 break;
             case R.id.btn_buy:
+                // Buying, paying by a child and booking all need the loaded product.
+                if (model == null) {
+                    ToastUtil.show("商品信息未加载，请稍后重试");
+                    break;
+                }
                 Intent intent = new Intent(this, AddressListActivity.class);
-                // The full product list and the chosen quantity are handed to the address screen;
-                // models is null if details have not loaded yet.
+                // The full product list and the chosen quantity are handed to the address screen.
                 intent.putParcelableArrayListExtra("products", models);
                 intent.putExtra("num", productNum);
                 startActivity(intent);
                 break;
 
             case R.id.btn_request_payment:
+                if (model == null) {
+                    ToastUtil.show("商品信息未加载，请稍后重试");
+                    break;
+                }
                 getChildren();
                 break;
 
             case R.id.btnBuyNoPay:
+                if (model == null) {
+                    ToastUtil.show("商品信息未加载，请稍后重试");
+                    break;
+                }
                 submitNoPay();
                 break;
         }
@@ -294,7 +306,7 @@ public class ProductDetailActivity extends BaseActivity {
         httpParams.put("user.id", SharedPrefUtils.getString(getApplicationContext(), "USERID"));
         httpParams.put("payUserId", payUserId);
         // The amount is computed on the client as unit price times quantity, e.g. "12.5" and 3
-        // give "37.5". It throws if the price string is not numeric or model has not loaded.
+        // give "37.5". It throws if the price string is not numeric.
         httpParams.put("summaryAmt", (Double.valueOf(model.getPrice()) * productNum) + "");
         httpParams.put("officeId", model.getOfficeId());
         httpParams.put("orderDetail", orderDetailJsonStr());
@@ -308,8 +320,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void submitNoPay() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("user.id", SharedPrefUtils.getString(getApplicationContext(), "USERID"));
-        // models must already hold the loaded product; tapping before the detail request returns
-        // throws.
+        // Only reached once the product has loaded (see onClick).
         httpParams.put("officeId", models.get(0).getOfficeId());
         httpParams.put("orderDetail", orderDetailJsonStr());
         httpParams.put("handleState", "0");

@@ -157,9 +157,10 @@ public class ShoppingListActivity extends BaseActivity {
 
     private void submitData() {
 
-        // The sum is recomputed from the first product and num before it is sent as summaryAmt, so
-        // with num == -1 the posted amount is the price times -1 rather than the displayed total.
-        tvSum.setText(Double.valueOf(productDetailModels.get(0).getPrice()) * num + "");
+        // The sum is recomputed from the first product and num before it is sent as summaryAmt;
+        // with num == -1 the displayed total is sent as it is.
+        if (num != -1)
+            tvSum.setText(Double.valueOf(productDetailModels.get(0).getPrice()) * num + "");
         HttpParams params = new HttpParams("user.id", SharedPrefUtils.getString(getApplicationContext(), "USERID"));
         params.put("payUserId",payUserId);
         params.put("summaryAmt", tvSum.getText().toString());
@@ -184,7 +185,7 @@ public class ShoppingListActivity extends BaseActivity {
 
     /**
      * Starts payment for the order the server just created; orderId becomes out_trade_no and the
-     * fee is the first product's price times num.
+     * fee is the sum sent as summaryAmt.
      */
     private void toPay(String orderId) {
         PaymentModel orderModel = new PaymentModel();
@@ -194,9 +195,7 @@ public class ShoppingListActivity extends BaseActivity {
         orderModel.setBody("购买" + productDetailModels.get(0).getGoodsNm());
         orderModel.setOut_trade_no(orderId);
         orderModel.setSubject("数量:" + num);
-        // The fee uses the same price times num formula as summaryAmt, so the two stay equal only
-        // while the product list and num are unchanged.
-        orderModel.setTotal_fee(Double.valueOf(productDetailModels.get(0).getPrice()) * num);
+        orderModel.setTotal_fee(Double.valueOf(tvSum.getText().toString()));
         new Payment(this, orderModel).payNow();
     }
 

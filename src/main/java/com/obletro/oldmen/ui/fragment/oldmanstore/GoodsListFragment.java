@@ -3,6 +3,7 @@ package com.obletro.oldmen.ui.fragment.oldmanstore;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,6 +50,25 @@ public class GoodsListFragment extends BaseFragment implements XListView.IXListV
 		mData = data;
 		checkedClassesId = mData.getClassId();
 		title = mData.getClassNm();
+		Bundle args = new Bundle();
+		args.putString("classId", checkedClassesId);
+		args.putString("classNm", title);
+		setArguments(args);
+	}
+
+	/**
+	 * Used when the fragment manager recreates the page (rotation, process restore); onCreate
+	 * reads the category back from the arguments.
+	 */
+	public GoodsListFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = getActivity();
+		checkedClassesId = getArguments().getString("classId");
+		title = getArguments().getString("classNm");
 	}
 
 	public String getTitle() {
@@ -126,11 +146,27 @@ public class GoodsListFragment extends BaseFragment implements XListView.IXListV
 			listView.stopLoadMore();
 			listView.stopRefresh();
 			listView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
+		} else {
+			// A refused page is asked for again by the next load-more.
+			if (pageNo > 1) {
+				pageNo--;
+			}
+			listView.stopLoadMore();
+			listView.stopRefresh();
+			ToastUtil.show(resultBean.getMsg());
 		}
 	}
 
 	@Override
 	protected void onFailure(int requestCode, String errormsg) {
+		stopLoadingDialog();
+		// A failed page is asked for again by the next load-more.
+		if (pageNo > 1) {
+			pageNo--;
+		}
+		listView.stopLoadMore();
+		listView.stopRefresh();
+		ToastUtil.show(errormsg);
 	}
 
 	private void setGoodsList() {

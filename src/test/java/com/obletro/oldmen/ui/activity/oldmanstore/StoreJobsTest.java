@@ -31,15 +31,23 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obletro.oldmen.R;
+import com.obletro.oldmen.server.StandInServer;
 import com.obletro.oldmen.server.Store;
 import com.obletro.oldmen.ui.activity.MainActivity;
+import com.obletro.oldmen.widget.spinnerpopwindow.SpinnerPopWindow;
 import com.obletro.oldmen.widget.xlistview.XListView;
 import com.obletro.paystub.PayService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -194,6 +202,9 @@ public class StoreJobsTest {
         tap(main, R.id.tv_buy_history);
         Activity records = start(waitForStarted(main));
         assertTrue(shows(records, "待处理") && shows(records, "已处理"));
+        BuyHistoryActivity history = (BuyHistoryActivity) records;
+        history.pagerTabStore.setFragments(history.fragments, history.titles, 0);
+        assertTrue(shows(records, "待处理") && shows(records, "已处理"));
         tap(viewWithText(records.getWindow().getDecorView(), "已处理"));
         waitUntil("the paid order under 已处理", () -> shows(records, "订单号：GO9001"));
         tapRow(viewWithText(records.getWindow().getDecorView(), "订单号：GO9001"));
@@ -201,6 +212,125 @@ public class StoreJobsTest {
         waitUntil("the order's goods", () -> shows(order, "产品名称:电子血压计"));
         assertEquals("收货人:王秀英", text(order, R.id.tv_address_man));
         assertEquals("199.0", text(order, R.id.tv_sum));
+    }
+
+    @Test
+    public void aFailedOrRefusedGoodsPageStopsTheSpinnerAndIsAskedForAgain() {
+        MainActivity main = login();
+        press(main.findViewById(R.id.layout_book_sercer));
+        XListView list = (XListView) main.findViewById(R.id.listViewGoods);
+        waitUntil("ten goods rows", () -> rows(list) == 10);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.FAULTS.put("elderlyGoods/getGoods", true);
+        tapRow(viewWithText(list, "查看更多"));
+        waitForToast("服务器异常（500）");
+        StandInServer.FAULTS.put("elderlyGoods/getGoods", false);
+        tapRow(viewWithText(list, "查看更多"));
+        waitForToast("请求失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StandInServer.FAULTS.clear();
+        tapRow(viewWithText(list, "查看更多"));
+        waitUntil("the second page", () -> rows(list) == 12);
+    }
+
+    @Test
+    public void theStorePagesComeBackWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, login().getIntent()).setup();
+        press(main.get().findViewById(R.id.layout_book_sercer));
+        waitUntil("the goods rows", () -> shows(main.get(), "电子血压计"));
+        main.recreate();
+        press(main.get().findViewById(R.id.layout_book_sercer));
+        waitUntil("the goods rows again", () -> shows(main.get(), "电子血压计"));
+    }
+
+    @Test
+    public void orderButtonsWaitForTheGoodsDetail() {
+        MainActivity main = login();
+        press(main.findViewById(R.id.layout_book_sercer));
+        waitUntil("the goods rows", () -> shows(main, "电子血压计"));
+        StandInServer.FAULTS.put("elderlyGoods/getGoodsDetail", true);
+        XListView list = (XListView) main.findViewById(R.id.listViewGoods);
+        View row = viewWithText(list, "电子血压计");
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ProductDetailActivity detail = (ProductDetailActivity) start(waitForStarted(main));
+        tap(detail, R.id.btnBuyNoPay);
+        tap(detail, R.id.btn_buy);
+        assertTrue(ShadowToast.showedToast("商品信息未加载，请稍后重试"));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aListHandedATotalWithoutAQuantityKeepsAndSendsThatTotal() {
+        ProductDetailActivity detail = detail(login());
+        tap(detail, R.id.btn_buy);
+        Activity addresses = start(waitForStarted(detail));
+        waitUntil("the address rows", () -> shows(addresses, "收货人：王秀英"));
+        tapRow(viewWithText(addresses.findViewById(R.id.addressListView), "收货人：王秀英"));
+        tap(addresses, R.id.btn_address_ok);
+        Intent order = waitForStarted(addresses);
+        order.removeExtra("num");
+        order.putExtra("total", 398.0);
+        Activity shopping = start(order);
+        assertEquals("398.0", text(shopping, R.id.tv_sum));
+        tap(shopping, R.id.btn_pay);
+        waitForToast("支付失败");
+        assertEquals("398.0", text(shopping, R.id.tv_sum));
+    }
+
+    @Test
+    public void addAddressNeedsTheRegionAndAnotherProvinceClearsItsCityAndDistrict() {
+        login();
+        AddAddressActivity add = start(AddAddressActivity.class);
+        type(add, R.id.et_name, "李建国");
+        type(add, R.id.et_address, "漕溪路8号");
+        type(add, R.id.et_mobile_phone, "13912345678");
+        tap(add, R.id.btn_save_add_address);
+        assertTrue(ShadowToast.showedToast("请先选择省市区"));
+
+        pick(add, R.id.et_province, "北京市");
+        pick(add, R.id.et_city, "北京市");
+        pick(add, R.id.et_qu, "朝阳区");
+        pick(add, R.id.et_province, "上海市");
+        assertEquals("", text(add, R.id.et_city));
+        assertEquals("", text(add, R.id.et_qu));
+        pick(add, R.id.et_city, "上海市");
+        pick(add, R.id.et_qu, "徐汇区");
+        tap(add, R.id.btn_save_add_address);
+        waitForToast("保存成功");
+        JsonArray saved = Store.data().getAsJsonArray("addresses");
+        JsonObject address = saved.get(saved.size() - 1).getAsJsonObject();
+        assertEquals("310100", address.get("city").getAsString());
+        assertEquals("310104", address.get("area").getAsString());
+    }
+
+    @Test
+    public void aSpinnerRefreshedWithAnotherSelectionMovesThatOne() {
+        List<HashMap<String, Object>> rows = new ArrayList<>();
+        for (String name : new String[]{"电子血压计", "血糖仪", "体温计"}) {
+            HashMap<String, Object> item = new HashMap<>();
+            item.put("ITEM_NAME", name);
+            item.put("ITEM_KEY", name);
+            item.put("ITEM_SELECT", false);
+            rows.add(item);
+        }
+        rows.get(2).put("ITEM_SELECT", true);
+        SpinnerPopWindow spinner = new SpinnerPopWindow(RuntimeEnvironment.getApplication());
+        spinner.setItemListener(position -> { });
+        spinner.refreshData(rows, 2);
+        ListView items = (ListView) spinner.getContentView().findViewById(R.id.listview_spiner_item);
+        items.performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList(false, true, false), Arrays.asList(rows.get(0).get("ITEM_SELECT"),
+                rows.get(1).get("ITEM_SELECT"), rows.get(2).get("ITEM_SELECT")));
+
+        items.performItemClick(null, 2, 2);
+        List<HashMap<String, Object>> shorter = new ArrayList<>(rows.subList(0, 2));
+        shorter.get(0).put("ITEM_SELECT", true);
+        shorter.get(1).put("ITEM_SELECT", false);
+        spinner.refreshData(shorter, 0);
+        items.performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList(false, true), Arrays.asList(shorter.get(0).get("ITEM_SELECT"), shorter.get(1).get("ITEM_SELECT")));
     }
 
     /** Taps the row that shows this text. */
