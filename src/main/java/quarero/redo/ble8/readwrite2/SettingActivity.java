@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.obletro.oldmen.R;
+import com.obletro.oldmen.util.ToastUtil;
 
 import java.util.Calendar;
 
@@ -160,16 +161,21 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.btn_save:
+			// Number and height are read from the text fields only at save time; the other values
+			// were already updated by listeners and dialogs. An empty or non-numeric field keeps
+			// the screen open with nothing saved.
+			try {
+				number = Integer.parseInt(etNumber.getText().toString().trim());
+				height = Integer.parseInt(etHeight.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				ToastUtil.show("请输入正确的编号和身高");
+				break;
+			}
 			SharedPreferences.Editor editor = getSharedPreferences("share",
 					MODE_PRIVATE).edit();
-			// The first-run flag is cleared before parsing, so it is already false even if a
-			// non-numeric or empty field makes parseInt throw below.
+			// The first-run flag is cleared only once the fields have been read.
 			editor.putBoolean("isFirstRun", false);
 			editor.commit();
-			// Number and height are read from the text fields only at save time; the other values
-			// were already updated by listeners and dialogs.
-			number = Integer.parseInt(etNumber.getText().toString().trim());
-			height = Integer.parseInt(etHeight.getText().toString().trim());
 			settingUtil.setSex(sex);
 			settingUtil.setLevel(level);
 			settingUtil.setNumber(number);

@@ -322,4 +322,23 @@ public class BluetoothMeasureJobsTest {
         }
         return b;
     }
+
+    @Test
+    public void scaleSettingsWithAnEmptyOrNonNumericFieldStayUnsaved() {
+        SettingActivity settings = start(SettingActivity.class);
+        type(settings, R.id.et_number, "3");
+        type(settings, R.id.et_height, "");
+        tap(settings, R.id.btn_save);
+        type(settings, R.id.et_height, "一米六");
+        tap(settings, R.id.btn_save);
+        assertTrue(ShadowToast.showedToast("请输入正确的编号和身高"));
+        assertTrue(!settings.isFinishing());
+        assertTrue(!APP.getSharedPreferences("share", Context.MODE_PRIVATE).contains("isFirstRun"));
+        assertEquals("1", text(start(SettingActivity.class), R.id.et_number));
+
+        type(settings, R.id.et_height, "160");
+        tap(settings, R.id.btn_save);
+        assertTrue(settings.isFinishing());
+        assertEquals("3", text(start(SettingActivity.class), R.id.et_number));
+    }
 }
