@@ -102,6 +102,7 @@ public class ForumDoctorDetailModel implements Parcelable {
         // position.
         dest.writeInt(this.age);
         dest.writeString(this.fullNm);
+        dest.writeString(this.expertIn);
     }
 
     public ForumDoctorDetailModel() {
@@ -118,6 +119,7 @@ public class ForumDoctorDetailModel implements Parcelable {
         this.sex = in.readString();
         this.age = in.readInt();
         this.fullNm = in.readString();
+        this.expertIn = in.readString();
     }
 
     /**

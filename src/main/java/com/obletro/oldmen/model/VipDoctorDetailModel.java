@@ -17,10 +17,6 @@ public class VipDoctorDetailModel implements Parcelable {
 		this.idCard = idCard;
 	}
 
-	/**
-	 * idCard is never written to or read from the parcel, so an instance sent through a Parcel
-	 * arrives with idCard set to null.
-	 */
 	private String idCard;
 	
 	private String sex;
@@ -187,6 +183,7 @@ public class VipDoctorDetailModel implements Parcelable {
 		dest.writeString(this.thumbImg);
 		dest.writeString(this.doctorTypeName);
 		dest.writeString(this.userName);
+		dest.writeString(this.idCard);
 	}
 	
 	public VipDoctorDetailModel() {
@@ -212,6 +209,7 @@ public class VipDoctorDetailModel implements Parcelable {
 		this.thumbImg = in.readString();
 		this.doctorTypeName = in.readString();
 		this.userName = in.readString();
+		this.idCard = in.readString();
 	}
 	
 	/**

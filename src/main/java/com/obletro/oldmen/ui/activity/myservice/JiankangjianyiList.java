@@ -87,6 +87,11 @@ public class JiankangjianyiList extends BaseActivity implements
         } else {
             ToastUtil.show("网络异常或数据错误");
         }
+        // A failed page is asked for again by the next load-more.
+        if (pageNo > 1)
+            pageNo--;
+        mListView.stopLoadMore();
+        mListView.stopRefresh();
 
     }
 
@@ -95,8 +100,11 @@ public class JiankangjianyiList extends BaseActivity implements
         stopLoadingDialog();
         L.e(TAG, response);
         ResultBean resultBean = ResultUtil.getResult(response, false);
-        if (!resultBean.isSuccess())
+        if (!resultBean.isSuccess()) {
+            ToastUtil.show(resultBean.getMsg());
+            onFailure(requestCode, resultBean.getMsg());
             return;
+        }
         List<jianyiModel> dataList = new Gson().fromJson(resultBean.getResult(),
                 new TypeToken<List<jianyiModel>>() {
                 }.getType());
@@ -145,7 +153,7 @@ public class JiankangjianyiList extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // pageNo is raised before the reply arrives and is not rolled back on failure.
+        // pageNo is raised before the reply arrives; a failed reply steps it back.
         pageNo++;
         requestGoodsList();
     }

@@ -95,6 +95,11 @@ public class VipDoctorYuding extends BaseActivity
         } else {
             ToastUtil.show("网络异常或数据错误");
         }
+        // A failed page is asked for again by the next load-more.
+        if (pageNo > 1)
+            pageNo--;
+        mListView.stopLoadMore();
+        mListView.stopRefresh();
     }
 
     @Override
@@ -144,6 +149,9 @@ public class VipDoctorYuding extends BaseActivity
             mListView.stopRefresh();
 
             mListView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
+        } else {
+            ToastUtil.show(resultBean.getMsg());
+            onFailure(TASKID, resultBean.getMsg());
         }
     }
 
@@ -155,8 +163,8 @@ public class VipDoctorYuding extends BaseActivity
 
     @Override
     public void onLoadMore() {
-        // pageNo is advanced before the request. On failure it is not rolled back, so the next
-        // load-more skips a page.
+        // pageNo is advanced before the request. On failure it is stepped back, so the next
+        // load-more asks for the same page again.
         pageNo++;
         requestGoodsList();
     }

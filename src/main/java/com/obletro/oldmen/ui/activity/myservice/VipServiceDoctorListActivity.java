@@ -73,7 +73,12 @@ public class VipServiceDoctorListActivity extends BaseActivity implements XListV
 
     @Override
     protected void onFailure(int TASKID, String result) {
-
+        // A failed page is asked for again by the next load-more.
+        if (page > 1) {
+            page--;
+        }
+        doctorListView.stopLoadMore();
+        doctorListView.stopRefresh();
     }
 
     @Override
@@ -96,10 +101,10 @@ public class VipServiceDoctorListActivity extends BaseActivity implements XListV
                     } else {
                         adapter.addListAtEnd(list);
                     }
-                    // Unlike VipDoctorYuding, a non-empty page never enables load-more here.
-                    // Load-more stays off after initViewsAndData, so onLoadMore cannot be
-                    // triggered by a gesture.
+                    // A full page of 10 suggests more may follow, so load-more is enabled; a
+                    // shorter page ends paging.
                     doctorListView.setPullRefreshEnable(true);
+                    doctorListView.setPullLoadEnable(list.size() >= 10);
                 } else {
                     // A page counter of 0 or below matches neither branch, so only load-more is
                     // disabled.
@@ -121,6 +126,9 @@ public class VipServiceDoctorListActivity extends BaseActivity implements XListV
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            ToastUtil.show(resultBean.getMsg());
+            onFailure(TASKID, resultBean.getMsg());
         }
     }
 
@@ -138,7 +146,7 @@ public class VipServiceDoctorListActivity extends BaseActivity implements XListV
 
     @Override
     public void onLoadMore() {
-        // page is incremented before the request and is not restored if the request fails.
+        // page is incremented before the request and stepped back if the request fails.
         page++;
         getData(page);
     }

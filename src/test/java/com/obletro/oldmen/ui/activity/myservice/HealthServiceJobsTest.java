@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,8 +18,12 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obletro.oldmen.R;
+import com.obletro.oldmen.model.ForumDoctorDetailModel;
+import com.obletro.oldmen.model.VipDoctorDetailModel;
+import com.obletro.oldmen.server.StandInServer;
 import com.obletro.oldmen.server.Store;
 import com.obletro.oldmen.ui.activity.MainActivity;
+import com.obletro.oldmen.ui.fragment.DoctorCardDialogFragment;
 import com.obletro.paystub.PayService;
 
 import org.junit.Test;
@@ -130,7 +136,87 @@ public class HealthServiceJobsTest {
         assertTrue(RongIM.getInstance().getUserInfo("d3").getPortraitUri().toString().endsWith("/img/d3.png"));
     }
 
+    @Test
+    public void aFailedOrRefusedPageIsAskedForAgain() {
+        HealthServierActivity health = openHealthService();
+        waitUntil("the allotted doctors", () -> rows(health, R.id.list).contains("姓名：刘明"));
+        JiankangjianyiList advice = (JiankangjianyiList) start(tapRow(health, R.id.list, "姓名：刘明"));
+        waitUntil("the first page of advice", () -> rows(advice, R.id.list).contains("第12条建议"));
+        failThenLoadMore(advice, R.id.list, "healthSuggest/getHealthSuggest", "第2条建议");
+
+        moreDoctors(9);
+        VipDoctorYuding experts = start(VipDoctorYuding.class);
+        waitUntil("the first page of experts", () -> rows(experts, R.id.list).contains("医生6"));
+        failThenLoadMore(experts, R.id.list, "doctor/getVipDoctors", "医生7");
+    }
+
+    @Test
+    public void aTeamWithMoreThanAPageOfDoctorsLoadsMore() {
+        HealthServierActivity health = openHealthService();
+        moreDoctors(9);
+        tap(health, R.id.rb2);
+        tap(health, R.id.btn_vip);
+        VipServiceTeamActivity teams = (VipServiceTeamActivity) start(waitForStarted(health));
+        waitUntil("the teams", () -> rows(teams, R.id.expand_list_view).contains("慢病管理组"));
+        VipServiceDoctorListActivity doctors = (VipServiceDoctorListActivity) start(tapRow(teams, R.id.expand_list_view, "慢病管理组"));
+        waitUntil("the first page", () -> rows(doctors, R.id.doctorListView).contains("医生8"));
+        failThenLoadMore(doctors, R.id.doctorListView, "doctor/getVipDoctors", "医生9");
+    }
+
+    @Test
+    public void doctorDetailsKeepIdCardAndExpertiseThroughAParcel() {
+        HealthServierActivity health = openHealthService();
+        Store.data().getAsJsonArray("doctors").get(0).getAsJsonObject().addProperty("idCard", "110101197001011111");
+        VipDoctorDetailActivity detail = openDoctorDetail(health);
+        tap(detail, R.id.rb_one_month);
+        VipDoctorDetailModel vip = throughParcel(book(detail).getArguments()).getParcelable("model");
+        assertEquals("110101197001011111", vip.getIdCard());
+
+        ForumDoctorDetailModel card = new ForumDoctorDetailModel();
+        card.setExpertIn(vip.getExpertIn());
+        ForumDoctorDetailModel shown = throughParcel(DoctorCardDialogFragment.getInstance(card).getArguments()).getParcelable("model");
+        assertEquals("高血压、糖尿病等慢病管理", shown.getExpertIn());
+    }
+
     // ---- helpers ----
+
+    /**
+     * The next page fails, then is refused (请求失败): each time the footer offers 查看更多 again; then
+     * it loads, and is the page that failed.
+     */
+    private static void failThenLoadMore(Activity screen, int listId, String action, String onNextPage) {
+        assertFalse(rows(screen, listId).contains(onNextPage));
+        for (boolean fault : new boolean[]{true, false}) {
+            StandInServer.FAULTS.put(action, fault);
+            clickRow(screen, listId, "查看更多", null);
+            waitUntil("the footer back after the fault", () -> rows(screen, listId).contains("查看更多"));
+        }
+        waitForToast("请求失败");
+        StandInServer.FAULTS.clear();
+        clickRow(screen, listId, "查看更多", null);
+        waitUntil("the page that failed", () -> rows(screen, listId).contains(onNextPage));
+    }
+
+    /** n more doctors 医生1..医生n in 慢病管理组, after the four seeded ones. */
+    private static void moreDoctors(int n) {
+        JsonArray doctors = Store.data().getAsJsonArray("doctors");
+        for (int i = 1; i <= n; i++) {
+            JsonObject d = doctors.get(0).getAsJsonObject().deepCopy();
+            d.addProperty("id", "dx" + i);
+            d.addProperty("userId", "dux" + i);
+            d.addProperty("userName", "医生" + i);
+            doctors.add(d);
+        }
+    }
+
+    private static Bundle throughParcel(Bundle bundle) {
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(VipDoctorDetailModel.class.getClassLoader());
+        parcel.recycle();
+        return back;
+    }
 
     private static HealthServierActivity openHealthService() {
         MainActivity main = login();
