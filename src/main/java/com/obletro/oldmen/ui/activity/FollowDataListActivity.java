@@ -205,8 +205,8 @@ public class FollowDataListActivity extends BaseActivity {
 
     @Override
     protected void onSuccess(int requestType, String result) {
-        // Responses whose flag is not success show the server message and leave the list and
-        // spinner untouched.
+        // Responses whose flag is not success show the server message, stop the spinner and
+        // footer, and leave the rows untouched.
         ResultBean resultBean = ResultUtil.getResult(result, false);
         if (resultBean.isSuccess()) {//成功
             // Every branch adds into one BaseModel list, so a null parse or an unmatched type
@@ -275,6 +275,10 @@ public class FollowDataListActivity extends BaseActivity {
             setData(list);
         } else {
             ToastUtil.show(resultBean.getMsg());
+            layoutContent.refreshState(false);
+            if (currentPage > 1)
+                currentPage--;
+            layoutContent.getRecyclerView().setPage(currentPage, maxPage);
         }
     }
 
@@ -342,11 +346,13 @@ public class FollowDataListActivity extends BaseActivity {
     }
 
     /**
-     * On a failed request the spinner is stopped and the paging state is re-sent unchanged, then
-     * the empty view replaces any rows already shown.
+     * On a failed request the spinner is stopped and the page that failed is stepped back, so the
+     * next load more asks for it again, then the empty view replaces any rows already shown.
      */
     private void error() {
         layoutContent.refreshState(false);
+        if (currentPage > 1)
+            currentPage--;
         layoutContent.getRecyclerView().setPage(currentPage, maxPage);
         layoutContent.showEmpty();
     }

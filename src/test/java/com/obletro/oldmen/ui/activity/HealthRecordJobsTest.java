@@ -24,6 +24,7 @@ import android.widget.ImageView;
 
 import com.obletro.oldmen.AppDriver;
 import com.obletro.oldmen.R;
+import com.obletro.oldmen.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,28 @@ public class HealthRecordJobsTest {
         pullDown(((XRecyclerContentLayout) list.findViewById(R.id.layoutContent)).getSwipeRefreshLayout());
         waitUntil("page 1 again", () -> rows.getAdapter().getItemCount() == 21);
         assertEquals(1, list.currentPage);
+    }
+
+    /** Job 2: a refused next page or refresh stops the footer and the spinner; the next page loads later. */
+    @Test
+    public void refusedPageOrRefreshStopsLoading() {
+        FollowDataListActivity list = openList(11);
+        RecyclerView rows = recycler(list);
+        waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 21);
+        StandInServer.FAULTS.put("flupData/info", false);
+        rows.smoothScrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppDriver.waitForToast("请求失败");
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        SwipeRefreshLayout spinner = ((XRecyclerContentLayout) list.findViewById(R.id.layoutContent)).getSwipeRefreshLayout();
+        pullDown(spinner);
+        waitUntil("the spinner stopped", () -> !spinner.isRefreshing());
+
+        StandInServer.FAULTS.clear();
+        rows.smoothScrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 26);
     }
 
     /** Job 2: no rows of the type, and the two types with no list (12, 13), show the empty view. */
