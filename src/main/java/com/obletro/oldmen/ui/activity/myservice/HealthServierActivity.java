@@ -114,9 +114,9 @@ public class HealthServierActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     health_server_normal_Model model = (health_server_normal_Model) adapter_1.getItem(position);
-                    // The read mark is posted with request code 1, which onSuccess also treats as
-                    // the normal-list code, so its reply is parsed as a list.
-                    setisRead(Urls.setHealthSuggestRead,model.getId(),1);
+                    // The read mark is posted with request code 3, which onSuccess does not read,
+                    // so its reply leaves the list as it is.
+                    setisRead(Urls.setHealthSuggestRead,model.getId(),3);
                     Intent intent;
                     intent = new Intent(HealthServierActivity.this,
                             JiankangjianyiList.class);
