@@ -30,6 +30,7 @@ abstract class CheckItemAdapter extends SonItemAdapter {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                setChecked(model.value, b);
                 report(model.value, b);
             }
         });

@@ -25,6 +25,8 @@ public class SonItemAdapter extends BaseAdapter {
      * show up here after notifyDataSetChanged.
      */
     private List<MapWrapper> diseaseList=new ArrayList<>();
+    /** The values of the checked boxes, so a recycled row shows its own item's state. */
+    private List<String> checkedList=new ArrayList<>();
     private Context mContext;
     private int viewId;
     private SonItemAdapter.UpdateItemListener updateItemListener2;
@@ -67,11 +69,14 @@ public class SonItemAdapter extends BaseAdapter {
         }
         final CheckBox checkBox=view.findViewById(R.id.diseaseCheckBox);
         checkBox.setText(model.value);
-        // A new listener is set on every bind, replacing the one from the row's earlier position,
-        // so a recycled box reports the current item. The check state itself is not reset here.
+        // The old listener is dropped before the box takes this item's state, so a recycled box
+        // reports nothing for it. A new listener is then set, so the box reports the current item.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(checkedList.contains(model.value));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                setChecked(model.value, b);
                 // With no listener, check changes are silently dropped.
                 if (updateItemListener2!=null){
                     updateItemListener2.updateItemCount("子女",viewId,model.value,b);
@@ -80,6 +85,14 @@ public class SonItemAdapter extends BaseAdapter {
         });
         return view;
     }
+
+    void setChecked(String value, boolean isChecked) {
+        checkedList.remove(value);
+        if (isChecked) {
+            checkedList.add(value);
+        }
+    }
+
     public interface UpdateItemListener{
 /**
  *  姓名：老人姓名，和老人id。   既往病史：疾病编号，疾病名称。      家族病史：疾病编号，疾病名称。

@@ -20,7 +20,7 @@ import com.obletro.oldmen.widget.CircleImageView;
 public class UserAdapter extends CommonBaseAdapter<UserInfo> {
     private String userId;
     /**
-     * This constructor leaves userId null.
+     * This constructor leaves userId null, so no row shows the mark until changeUser.
      */
     public UserAdapter(Context context) {
         super(context);
@@ -43,7 +43,7 @@ public class UserAdapter extends CommonBaseAdapter<UserInfo> {
         textUserName.setText(userInfo.getName());
         // The current userId is compared with each row's id. Only the matching row shows the mark;
         // INVISIBLE keeps the row layout the same on the other rows.
-        if(userId.equals(userInfo.getUserId())){
+        if(userId != null && userId.equals(userInfo.getUserId())){
             imgChoose.setVisibility(View.VISIBLE);
         }else{
             imgChoose.setVisibility(View.INVISIBLE);

@@ -273,8 +273,9 @@ public class DiseaseInfoFragment extends BaseFragment implements FatherItemAdapt
     }
 
     /**
-     * Read-only mode hides every section and its data area. The save button becomes INVISIBLE
-     * rather than GONE, so it keeps its space in the layout. isEnable is what the toggle button
+     * Read-only mode hides every section and its data area and empties the key lists, since the
+     * sections open again with nothing checked. The save button becomes INVISIBLE rather than
+     * GONE, so it keeps its space in the layout. isEnable is what the toggle button
      * reads on its next tap.
      */
     private void setEnable(Boolean isEnable){
@@ -294,6 +295,13 @@ public class DiseaseInfoFragment extends BaseFragment implements FatherItemAdapt
             yichuanDataLayout.setVisibility(View.GONE);
             allergyDataLayout.setVisibility(View.GONE);
             allBtn.setVisibility(View.INVISIBLE);
+            historyKeyList.clear();
+            fatherKeyList.clear();
+            motherKeyList.clear();
+            brotherKeyList.clear();
+            sonKeyList.clear();
+            allergyKeyList.clear();
+            yichuanKeyList.clear();
 
         }
         this.isEnable = isEnable;
@@ -348,9 +356,13 @@ public class DiseaseInfoFragment extends BaseFragment implements FatherItemAdapt
 
     @Override
     protected void onSuccess(int requestCode, String response) {
-        // The response is parsed once here. Each case shows data or dismisses the dialog only when
-        // isSuccess holds. On a non-success result the loading dialog stays up.
+        // The response is parsed once here. A non-success result is handled as a failed request,
+        // which dismisses the loading dialog; each case below shows data only when isSuccess holds.
         ResultBean result = ResultUtil.getResult(response, false);
+        if (!result.isSuccess()) {
+            onFailure(requestCode, result.getMsg());
+            return;
+        }
         switch (requestCode) {
             case REQUEST_HISTORY_TAG:
                 if (result.isSuccess()) {
