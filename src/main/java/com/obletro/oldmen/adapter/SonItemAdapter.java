@@ -77,7 +77,7 @@ public class SonItemAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 setChecked(model.value, b);
-                // With no listener, check changes are silently dropped.
+                // With no listener, check changes are only kept in checkedList.
                 if (updateItemListener2!=null){
                     updateItemListener2.updateItemCount("子女",viewId,model.value,b);
                 }
@@ -86,6 +86,7 @@ public class SonItemAdapter extends BaseAdapter {
         return view;
     }
 
+    /** Keeps checkedList in step with a box; the subclasses' own listeners call it too. */
     void setChecked(String value, boolean isChecked) {
         checkedList.remove(value);
         if (isChecked) {
