@@ -23,7 +23,7 @@ import static com.obletro.oldmen.server.Store.*;
 final class Accounts {
 
     /** Where uploaded files are served from (the upload host the app posts to). */
-    static final String WEBSITE = "http://api.health-portal.example:8085/communityhealthNew";
+    static final String WEBSITE = "https://api.health-portal.example:8085/communityhealthNew";
 
     private Accounts() {
     }

@@ -4,7 +4,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -15,6 +16,9 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,9 +26,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's backend (the "communityhealthNew" web service), which cannot be had.
- * Listens on 127.0.0.1:8085; stubs/hosts points every host name the app calls at it.
+ * Listens on 127.0.0.1:8085 and speaks HTTPS with the self-signed certificate in stubs/server/standin.p12
+ * (password "standin"; it names every host in stubs/hosts), which the test JVM trusts as its trust store
+ * (Surefire's argLine); stubs/hosts points every host name the app calls at it.
  * Paths: /communityhealthNew/admin/ws/&lt;module&gt;/&lt;action&gt; (GET query or POST form, values are strings)
  * and /communityhealthNew/uploadAndroidServlet (multipart). State is kept in memory ({@link Store}),
  * seeded from stubs/server/data.json. The actions live in Accounts, Health, Shop, Services and Doctors.
@@ -43,7 +52,9 @@ public final class StandInServer {
     static final Map<String, Action> ACTIONS = new HashMap<>();
     /** Faults a test sets: the named action answers HTTP 500 (true) or a refusal (false) instead of running. */
     public static final Map<String, Boolean> FAULTS = new ConcurrentHashMap<>();
-    private static HttpServer server;
+    private static HttpsServer server;
+    /** The stand-in's key and certificate, also the test JVM's trust store (Surefire's argLine). */
+    private static final char[] KEYSTORE_PASSWORD = "standin".toCharArray();
 
     private static final byte[] PIXEL = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPwmnATAALbAbQ+eVLWAAAAAElFTkSuQmCC");
@@ -63,7 +74,8 @@ public final class StandInServer {
         Services.register(ACTIONS);
         Doctors.register(ACTIONS);
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            s.setHttpsConfigurator(new HttpsConfigurator(tls()));
             s.createContext("/", StandInServer::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in-server");
@@ -79,6 +91,20 @@ public final class StandInServer {
         }
     }
 
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Store.dataFile().resolveSibling("standin.p12"))) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, KEYSTORE_PASSWORD);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     /** True when this JVM's stand-in is listening. */
     public static synchronized boolean isRunning() {
         return server != null;
@@ -90,7 +116,7 @@ public final class StandInServer {
             System.err.println("Port " + PORT + " is in use; the stand-in is not started.");
             System.exit(1);
         }
-        System.out.println("Backend stand-in on http://127.0.0.1:" + PORT + WS + "<module>/<action> (data: "
+        System.out.println("Backend stand-in on https://127.0.0.1:" + PORT + WS + "<module>/<action> (data: "
                 + Store.dataFile() + ")");
     }
 

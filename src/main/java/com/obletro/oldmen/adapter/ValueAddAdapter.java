@@ -36,7 +36,7 @@ public class ValueAddAdapter extends CommonBaseAdapter<Shequhuodong> {
         TextView textActivityContent = BaseViewHolder.get(contentView,R.id.textActivityContent);
         TextView textActivityTime = BaseViewHolder.get(contentView,R.id.textActivityTime);
         // This full url is built but not used; Glide below loads model.getImgUrl() as given.
-        String imgUrl="http://community.server.example:8085/communityhealthNew/admin/ws"+model.getImgUrl();
+        String imgUrl="https://community.server.example:8085/communityhealthNew/admin/ws"+model.getImgUrl();
 
         Glide.with(context).load(model.getImgUrl())
                 .into(imgActivity);

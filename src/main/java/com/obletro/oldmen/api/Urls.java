@@ -9,8 +9,8 @@ package com.obletro.oldmen.api;
 public class Urls {
 
 //	常量
-	 public static final String HOST="http://community.hospital.example:8085/communityhealthNew";
-	 public static final String URL_APP_HOST="http://community.hospital.example:8085/communityhealthNew/admin/ws";
+	 public static final String HOST="https://community.hospital.example:8085/communityhealthNew";
+	 public static final String URL_APP_HOST="https://community.hospital.example:8085/communityhealthNew/admin/ws";
 	
 	public static final String flupData=URL_APP_HOST+"/flupData/info";
 

@@ -56,7 +56,7 @@ public class LocationService extends Service implements AmapUtils.LocationLisent
         params.put("gpsLong", longitude +"");
 
 
-        RequestManager.get(-1, "http://community.example:8085/communityhealthNew/admin/ws/electronGpsData/save", params, this);
+        RequestManager.get(-1, "https://community.example:8085/communityhealthNew/admin/ws/electronGpsData/save", params, this);
 
     }
 

@@ -43,7 +43,7 @@ public class DisclaimerActivity extends BaseActivity {
                 HttpParams params1 = new HttpParams();
                 params1.put("role", "oldman");
                 params1.put("loginName", "demo_user1");
-                doPost(161, "http://portal.example:8085/communityhealthNew/admin/ws/user/jyLogin", params1);
+                doPost(161, "https://portal.example:8085/communityhealthNew/admin/ws/user/jyLogin", params1);
                 break;
             case R.id.btn2:
 
@@ -103,7 +103,7 @@ public class DisclaimerActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("userId", userid);
         RequestManager.get(2,
-                "http://portal.example:8085/communityhealthNew/admin/ws/healthArchives/getHealthArchives",
+                "https://portal.example:8085/communityhealthNew/admin/ws/healthArchives/getHealthArchives",
                 params, this);
     }
 

@@ -126,7 +126,7 @@ public class HealthRecordJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment big = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("peecgBigFragment");
         assertTrue(big.getDialog().isShowing());
-        assertEquals("http://community.hospital.example:8085/communityhealthNew/img/ecg2.png", big.getArguments().getString("date"));
+        assertEquals("https://community.hospital.example:8085/communityhealthNew/img/ecg2.png", big.getArguments().getString("date"));
         ImageView picture = (ImageView) big.getView().findViewById(R.id.img_ecg);
         waitUntil("the picture loaded", () -> picture.getDrawable() != null && !(picture.getDrawable() instanceof ColorDrawable));
     }

@@ -335,7 +335,7 @@ public class HealthArchivesActivity extends BaseActivity {
      */
     private void uploadIcon(File file) {
         startLoadingDialog();
-        RequestManager.post(-1, "http://api.health-portal.example:8085/communityhealthNew" + Urls.uploadAndroidServlet, file, new RequestCallback() {
+        RequestManager.post(-1, "https://api.health-portal.example:8085/communityhealthNew" + Urls.uploadAndroidServlet, file, new RequestCallback() {
             @Override
             public void onFailureCallback(int requestCode, String result) {
                 stopLoadingDialog();

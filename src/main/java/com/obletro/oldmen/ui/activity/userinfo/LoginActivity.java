@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
             }
             params.put("role", "oldman");
 
-            RequestManager.post(LOGIN_JIAYI,"http://health-portal.example:8085/communityhealthNew/admin/ws/user/jyLogin",params, this);
+            RequestManager.post(LOGIN_JIAYI,"https://health-portal.example:8085/communityhealthNew/admin/ws/user/jyLogin",params, this);
         }
     }
 
