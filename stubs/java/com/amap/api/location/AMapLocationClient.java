@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * startLocation reports the newest last-known location of the GPS and network providers (or
  * error 13 when neither has one) to the listener on the main thread, then, as AMap does by
- * default, each update of those providers every 2 s. A fix carries the
+ * default, each update of those providers every 2 s, until stopLocation or onDestroy. A fix carries the
  * address Android's Geocoder gives for it.
  */
 public class AMapLocationClient {
@@ -78,6 +78,17 @@ public class AMapLocationClient {
         } catch (SecurityException e) {
             report(new AMapLocation("lbs", 12)); // no location permission
         }
+    }
+
+    /** Stops the updates startLocation asked for. */
+    public void stopLocation() {
+        locationManager.removeUpdates(updates);
+    }
+
+    /** Stops the updates and drops the listener: the client is done. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     /** GPS and network, those of them that are enabled. */

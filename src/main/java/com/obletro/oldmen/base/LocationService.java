@@ -30,6 +30,13 @@ public class LocationService extends Service implements AmapUtils.LocationLisent
     }
 
     @Override
+    public void onDestroy() {
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onSuccessCallback(int requestId, String results) {
 
     }

@@ -9,6 +9,7 @@ import com.obletro.oldmen.base.BaseActivity;
 import com.obletro.oldmen.model.HealthDocInfoModel;
 import com.obletro.oldmen.model.RegisterBean;
 import com.obletro.oldmen.ui.activity.userinfo.HealthArchivesActivity;
+import com.obletro.oldmen.util.ResultUtil;
 import com.obletro.oldmen.util.SharedPrefUtils;
 import com.obletro.oldmen.util.ToastUtil;
 import com.google.gson.Gson;
@@ -62,7 +63,7 @@ public class DisclaimerActivity extends BaseActivity {
     protected void onSuccess(int requestCode, String reponse) {
         try {
             if (requestCode == 161) {
-                if (reponse != null) {
+                if (ResultUtil.getResult(reponse, true).isSuccess()) {
                     System.out.println("------------" + reponse + requestCode);
                     RegisterBean registerBean = new Gson().fromJson(reponse, RegisterBean.class);
                     SharedPrefUtils.setString(this, "TOKENID", registerBean.data.tokenid);
@@ -87,8 +88,12 @@ public class DisclaimerActivity extends BaseActivity {
                         intent.putExtra("phone", phone);
                         intent.putExtra("idcard", "");
                         intent.putExtra("isNew", true);
-                        startActivity(intent);
-                        startActivity(new Intent(this, RegisterActivity.class));
+                        // without a mobile the phone is verified first; that screen then opens the archive
+                        if (list.get(0).getMobile() != null) {
+                            startActivity(intent);
+                        } else {
+                            startActivity(new Intent(this, RegisterActivity.class));
+                        }
                     } else {
                         toMainActivity();
                     }

@@ -139,10 +139,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      ********************************************/
     private void changeFragment(int id) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
+        // After a re-creation (e.g. rotation) the fragment manager has restored the tabs' fragments:
+        // those take their slots, and nothing is added again.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = supportFragmentManager.findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
+        if (fragments[0].isAdded()) {
+            return;
+        }
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         // Only home and store are added up front, with store hidden. Life and user info get added
         // the first time their tab is picked. The id argument is not used here.
-        transaction.add(R.id.fragment_place, _MainFragment).add(R.id.fragment_place, _StoreFragment).hide(_StoreFragment).show(_MainFragment).commit();
+        transaction.add(R.id.fragment_place, _MainFragment, "tab0").add(R.id.fragment_place, _StoreFragment, "tab1").hide(_StoreFragment).show(_MainFragment).commit();
     }
 
     @Override
@@ -271,7 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The fragment is added only if it is not already in place. Adding an added
                 // fragment a second time would throw in the support FragmentManager.
                 if (!fragments[index].isAdded()) {
-                    trx.add(R.id.fragment_place, fragments[index]);
+                    trx.add(R.id.fragment_place, fragments[index], "tab" + index);
                 }
 
                 trx.show(fragments[index]).commit();

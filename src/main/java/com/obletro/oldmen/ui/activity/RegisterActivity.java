@@ -45,6 +45,7 @@ public class RegisterActivity extends BaseActivity {
     private String phone;
     private String verifyCode;
     private CountTimerToCode countDownTimer;
+    private EventHandler eh;
 
     @Override
     protected int getContentView() {
@@ -54,7 +55,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndData() {
-        EventHandler eh = new EventHandler() {
+        eh = new EventHandler() {
 
             @Override
             public void afterEvent(int event, int result, Object data) {
@@ -140,6 +141,7 @@ public class RegisterActivity extends BaseActivity {
                     // was verified is the one that gets submitted.
                     ed1.setEnabled(false);
                     Toast.makeText(getApplicationContext(), "验证码已发送至您绑定的手机请查收", Toast.LENGTH_SHORT).show();
+                    tv1.setClickable(false);
                     countDownTimer.start();
                 } else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {//返回支持发送验证码的国家列表
                     Toast.makeText(getApplicationContext(), "获取国家列表成功", Toast.LENGTH_SHORT).show();
@@ -233,6 +235,7 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
+            ed1.setEnabled(true);
             tv1.setClickable(true);
             tv1.setText("获取验证码");
         }
@@ -241,6 +244,12 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onFailure(int whit, String msg) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eh);
     }
 
     private void showTipsDialog(String tips) {

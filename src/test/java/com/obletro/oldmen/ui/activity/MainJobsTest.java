@@ -46,10 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import de.greenrobot.event.EventBus;
 
@@ -77,15 +81,15 @@ public class MainJobsTest {
         int[] ids = {R.id.layout_main, R.id.layout_book_sercer, R.id.layout_life, R.id.layout_user_info};
         for (int i : new int[]{1, 2, 3, 0, 0}) {
             pick(main, ids[i]);
-            Fragment shown = null;
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.isVisible()) {
-                    assertNull("two tabs shown", shown);
-                    shown = f;
-                }
-            }
-            assertEquals(tabs[i], shown.getClass());
+            assertEquals(tabs[i], shownTab(main).getClass());
         }
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        pick(turned.get(), R.id.layout_life);
+        turned.recreate(); // e.g. the phone is rotated: the fragment manager restores the tabs
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LifeMainFragment.class, shownTab(turned.get()).getClass());
+        pick(turned.get(), R.id.layout_user_info);
+        assertEquals(UserInfoFragment.class, shownTab(turned.get()).getClass());
         assertTrue(shows(main, "社区活动"));
 
         back(main);
@@ -200,6 +204,8 @@ public class MainJobsTest {
         Activity login = start(waitForStarted(main));
         assertFalse(login.isFinishing());
         assertTrue(login.findViewById(R.id.btn_login).isShown());
+        assertEquals(AppDriver.USER, text(login, R.id.et_idcard));
+        assertEquals("the password is not kept", "", text(login, R.id.et_password));
     }
 
     /** Job 5: a newer version on the server shows the update dialog; the same version shows nothing. */
@@ -227,7 +233,7 @@ public class MainJobsTest {
         LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(39.95, 116.41));
-        Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+        ServiceController<LocationService> running = Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
         waitUntil("the first fix stored", () -> gps().size() == 1);
         shadowOf(lm).simulateLocation(fix(39.96, 116.42));
         waitUntil("the next fix stored", () -> gps().size() == 2);
@@ -235,6 +241,12 @@ public class MainJobsTest {
         assertEquals("1001", stored.get("userId").getAsString());
         assertEquals(39.96, stored.get("gpsLat").getAsDouble(), 1e-9);
         assertEquals(116.42, stored.get("gpsLong").getAsDouble(), 1e-9);
+
+        running.destroy(); // the service is stopped: its location client stops too
+        shadowOf(lm).simulateLocation(fix(39.97, 116.43));
+        long moment = System.currentTimeMillis() + 1000;
+        waitUntil("a fix would have been stored", () -> System.currentTimeMillis() > moment);
+        assertEquals(2, gps().size());
     }
 
     // ---- helpers ----
@@ -263,6 +275,20 @@ public class MainJobsTest {
     private static void pick(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The one tab fragment shown; none is there twice. */
+    private static Fragment shownTab(MainActivity main) {
+        Fragment shown = null;
+        Set<Class<?>> tabs = new HashSet<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertTrue("a tab there twice", f == null || tabs.add(f.getClass()));
+            if (f != null && f.isVisible()) {
+                assertNull("two tabs shown", shown);
+                shown = f;
+            }
+        }
+        return shown;
     }
 
     private static void back(Activity screen) {

@@ -137,12 +137,12 @@ public class LoginActivity extends BaseActivity {
 
     private void loginByJiaYi() {
         Bundle bundle = getIntent().getExtras();
-        System.out.println("bundle--------------" + bundle);
+        System.out.println("bundle--------------" + (bundle == null ? null : bundle.keySet()));
         if (bundle != null && !TextUtils.isEmpty(bundle.getString("username"))) {
             HttpParams params = new HttpParams();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
-                Log.i("elink", TAG + " key: " + key + " value: " + value);
+                Log.i("elink", TAG + " key: " + key);
                 if (key.equals("username")) {
                     params.put("loginName", value.toString());
                     username = value.toString();
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
                     LoginMsgModel userModel = new Gson().fromJson(result.getResult(), LoginMsgModel.class);
                     String tokenid = userModel.getTokenid();
                     SharedPrefUtils.setString(this, "PHONE", etIdcard.getText().toString());
-                    SharedPrefUtils.setString(this, "PASSWORD", etPassword.getText().toString());
+                    SharedPrefUtils.setString(this, "PASSWORD", null); // the password is not kept: the session is (USERID)
                     SharedPrefUtils.setString(this, "photo", userModel.getPhoto());
                     SharedPrefUtils.setString(this, "TOKENID", tokenid);
                     SharedPrefUtils.setString(this, "USERID", userModel.getUserId());

@@ -66,7 +66,7 @@ public class PreRegisterActivity extends BaseActivity {
         }
 
         // 注册
-        if (v == btnRegister) {
+        if (v == btnRegister && checkData()) {
             if (TextUtils.isEmpty(verifyCode)) {
                 ToastUtil.show("验证码不能为空");
             } else if (!(NetUtils.isNetworkConnected(this) || NetUtils.isWifiConnected(this))) {
@@ -215,8 +215,9 @@ public class PreRegisterActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                    etIdcard.setEnabled(false);
+                    etPhone.setEnabled(false);
                     showTipsDialog("验证码已发送至您绑定的手机请查收");
+                    btnGetCode.setClickable(false);
                     countDownTimer.start();
                 } else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) //返回支持发送验证码的国家列表
                 {
@@ -224,7 +225,7 @@ public class PreRegisterActivity extends BaseActivity {
                 }
             } else {
                 if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                    etIdcard.setEnabled(true);
+                    etPhone.setEnabled(true);
                 }
                 ((Throwable) data).printStackTrace();
                 showTipsDialog("当前手机号发送短信的数量超过限额");
@@ -258,6 +259,7 @@ public class PreRegisterActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
+            etPhone.setEnabled(true);
             btnGetCode.setClickable(true);
             btnGetCode.setText("获取验证码");
         }

@@ -158,8 +158,8 @@ public class SetNewPassActivity extends BaseActivity {
      * 检查提交的数据
      */
     private boolean checkData() {
-        // The ID check runs on the stored value, not the field text, so typing into an enabled
-        // field has no effect here.
+        // The field shows the ID passed in or the user's own (then locked), or what the user typed.
+        idcard = etIdcard.getText().toString();
         if (TextUtils.isEmpty(idcard)) {
             ToastUtil.show("身份证号不能为空");
             return false;

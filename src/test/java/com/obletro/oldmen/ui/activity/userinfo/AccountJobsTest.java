@@ -2,6 +2,7 @@ package com.obletro.oldmen.ui.activity.userinfo;
 
 import static com.obletro.oldmen.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +28,18 @@ import com.obletro.oldmen.ui.activity.EnjoyActivity;
 import com.obletro.oldmen.ui.activity.MainActivity;
 import com.obletro.oldmen.util.CommonDataUtils;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs of issue 9, each through the real screens, the SMS stand-in and the backend stand-in. */
@@ -101,8 +108,12 @@ public class AccountJobsTest {
     @Test
     public void loginHandedOverByAnotherApp() {
         freshServer();
-        Intent handed = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("username", USER);
+        Intent handed = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("username", USER)
+                .putExtra("token", "t0k3n-of-the-partner");
         LoginActivity login = start(LoginActivity.class, handed);
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse("written to the log: " + line.msg, line.msg.contains("t0k3n-of-the-partner"));
+        }
         Intent main = waitForStarted(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("isComplete", false));
@@ -179,6 +190,26 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void preRegisterChecksTheIdAndLocksTheCodeButtonWhileItCounts() {
+        PreRegisterActivity pre = start(PreRegisterActivity.class);
+        type(pre, R.id.et_phone, NEW_PHONE);
+        press(pre, R.id.btn_get_code);
+        assertFalse(pre.findViewById(R.id.btn_get_code).isClickable());
+        assertFalse(pre.findViewById(R.id.et_phone).isEnabled());
+        type(pre, R.id.et_verify_code, SMSSDK.sentCode("86", NEW_PHONE));
+        press(pre, R.id.btn_register);
+        assertEquals("身份证号不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pre).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", text(pre, R.id.btn_get_code));
+        assertTrue(pre.findViewById(R.id.btn_get_code).isClickable());
+        assertTrue(pre.findViewById(R.id.et_phone).isEnabled());
+        type(pre, R.id.et_idcard, NEW_ID);
+        press(pre, R.id.btn_register);
+        assertEquals(RegisterActivity.class.getName(), waitForStarted(pre).getComponent().getClassName());
+    }
+
+    @Test
     public void forgotPasswordSetsANewOne() {
         freshServer();
         LoginActivity login = start(LoginActivity.class);
@@ -211,6 +242,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void newPasswordWithTheTypedId() {
+        freshServer();
+        SetNewPassActivity set = start(SetNewPassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetNewPassActivity.class).putExtra("code", "1234"));
+        type(set, R.id.et_idcard, USER);
+        type(set, R.id.et_password, "654321");
+        type(set, R.id.et_comfirm_password, "654321");
+        press(set, R.id.btn_modify_pass);
+        assertEquals(LoginActivity.class.getName(), waitForStarted(set).getComponent().getClassName());
+        assertTrue(shows(ShadowDialog.getLatestDialog(), "密码重置成功，请重新登录"));
+    }
+
+    @Test
     public void changePasswordLogsOut() {
         login();
         ModifyPassActivity modify = start(ModifyPassActivity.class);
@@ -236,13 +280,20 @@ public class AccountJobsTest {
         press(disclaimer, R.id.btn1);
         waitForToast("没有填写资料");
         Intent verify = shadowOf(disclaimer).getNextStartedActivity();
-        assertEquals(HealthArchivesActivity.class.getName(), shadowOf(disclaimer).getNextStartedActivity().getComponent().getClassName());
+        assertNull("only the phone check opens; it opens the archive", shadowOf(disclaimer).getNextStartedActivity());
         assertEquals("1003", CommonDataUtils.getCurrentUserId());
 
-        com.obletro.oldmen.ui.activity.RegisterActivity phone = (com.obletro.oldmen.ui.activity.RegisterActivity) start(verify);
+        ActivityController<com.obletro.oldmen.ui.activity.RegisterActivity> check = Robolectric.buildActivity(
+                com.obletro.oldmen.ui.activity.RegisterActivity.class, verify).setup();
+        com.obletro.oldmen.ui.activity.RegisterActivity phone = check.get();
         type(phone, R.id.ed2, NEW_PHONE);
         press(phone, R.id.tv1);
         assertEquals("验证码已发送至您绑定的手机请查收", ShadowToast.getTextOfLatestToast());
+        assertFalse(phone.findViewById(R.id.tv1).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", text(phone, R.id.tv1));
+        assertTrue(phone.findViewById(R.id.tv1).isClickable());
+        assertTrue("the number can be corrected", phone.findViewById(R.id.ed2).isEnabled());
         type(phone, R.id.ed3, SMSSDK.sentCode("86", NEW_PHONE));
         press(phone, R.id.login_btn);
         Intent archive = waitForStarted(phone);
@@ -254,6 +305,13 @@ public class AccountJobsTest {
             saved = "a3".equals(a.getAsJsonObject().get("id").getAsString()) ? a.getAsJsonObject() : saved;
         }
         assertEquals(NEW_PHONE, saved.get("mobile").getAsString());
+
+        check.destroy(); // the closed screen hears no more SMS events
+        ShadowToast.reset();
+        PreRegisterActivity pre = start(PreRegisterActivity.class);
+        type(pre, R.id.et_phone, NEW_PHONE);
+        press(pre, R.id.btn_get_code);
+        assertFalse(ShadowToast.showedToast("验证码已发送至您绑定的手机请查收"));
     }
 
     @Test
@@ -265,6 +323,16 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), waitForStarted(disclaimer).getComponent().getClassName());
         assertEquals("1003", CommonDataUtils.getCurrentUserId());
         assertTrue(disclaimer.isFinishing());
+    }
+
+    @Test
+    public void demoLoginRefusedSaysWhy() {
+        freshServer();
+        Store.data().getAsJsonArray("users").get(2).getAsJsonObject().addProperty("loginName", "demo_user9");
+        DisclaimerActivity disclaimer = start(DisclaimerActivity.class);
+        press(disclaimer, R.id.btn1);
+        waitForToast("用户不存在");
+        assertNull(shadowOf(disclaimer).getNextStartedActivity());
     }
 
     @Test
