@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -243,6 +244,7 @@ public class MainJobsTest {
         assertEquals(116.42, stored.get("gpsLong").getAsDouble(), 1e-9);
 
         running.destroy(); // the service is stopped: its location client stops too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // a fix would be due
         shadowOf(lm).simulateLocation(fix(39.97, 116.43));
         long moment = System.currentTimeMillis() + 1000;
         waitUntil("a fix would have been stored", () -> System.currentTimeMillis() > moment);
@@ -301,6 +303,7 @@ public class MainJobsTest {
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos()); // updates come at least 2 s apart by this
         return l;
     }
 
