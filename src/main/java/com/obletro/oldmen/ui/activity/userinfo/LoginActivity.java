@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
                     LoginMsgModel userModel = new Gson().fromJson(result.getResult(), LoginMsgModel.class);
                     String tokenid = userModel.getTokenid();
                     SharedPrefUtils.setString(this, "PHONE", etIdcard.getText().toString());
-                    SharedPrefUtils.setString(this, "PASSWORD", null); // the password is not kept: the session is (USERID)
+                    SharedPrefUtils.setString(this, "PASSWORD", null); // not kept (USERID keeps the session); clears one kept before
                     SharedPrefUtils.setString(this, "photo", userModel.getPhoto());
                     SharedPrefUtils.setString(this, "TOKENID", tokenid);
                     SharedPrefUtils.setString(this, "USERID", userModel.getUserId());
