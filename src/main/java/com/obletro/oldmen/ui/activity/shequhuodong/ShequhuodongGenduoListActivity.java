@@ -96,16 +96,23 @@ public class ShequhuodongGenduoListActivity extends BaseActivity implements
         stopLoadingDialog();
         if (!TextUtils.isEmpty(responseBody)) {
             LogUtils.e(TAG, responseBody);
+            ToastUtil.show(responseBody);
         } else {
             ToastUtil.show("网络异常或数据错误");
         }
+        // A failed load-more steps pageNo back, so the next one asks for the same page again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        mListView.stopLoadMore();
+        mListView.stopRefresh();
     }
 
     @Override
     protected void onSuccess(int requestCode, String result) {
         stopLoadingDialog();
         ResultBean resultBean = ResultUtil.getResult(result, false);
-        // On a failed result the list's refresh and load-more spinners are not stopped.
+        // A failed result is handled as a failed request: message, spinners stopped, pageNo back.
         if (resultBean.isSuccess()) {
             Gson gson = new Gson();
             List<Shequhuodong> list = gson.fromJson(resultBean.getResult(),
@@ -142,6 +149,8 @@ public class ShequhuodongGenduoListActivity extends BaseActivity implements
             mListView.stopRefresh();
             mListView.setRefreshTime(dateFormat.format(System
                     .currentTimeMillis()));
+        } else {
+            onFailure(requestCode, resultBean.getMsg());
         }
     }
 
@@ -153,7 +162,7 @@ public class ShequhuodongGenduoListActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // pageNo goes up before the request is made and is not rolled back if it fails.
+        // pageNo goes up before the request is made; onFailure steps it back if it fails.
         pageNo++;
         requestConsultData();
     }

@@ -101,9 +101,16 @@ public class ShequhuodongListActivity extends BaseActivity implements XListView.
         stopLoadingDialog();
         if (!TextUtils.isEmpty(msg)) {
             LogUtils.e(TAG, msg);
+            ToastUtil.show(msg);
         } else {
             ToastUtil.show("网络异常或数据错误");
         }
+        // A failed load-more steps pageNo back, so the next one asks for the same page again.
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        mListView.stopLoadMore();
+        mListView.stopRefresh();
     }
 
     @Override
@@ -147,6 +154,8 @@ public class ShequhuodongListActivity extends BaseActivity implements XListView.
             mListView.stopLoadMore();
             mListView.stopRefresh();
             mListView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
+        } else {
+            onFailure(code, result.getMsg());
         }
     }
 
@@ -159,8 +168,7 @@ public class ShequhuodongListActivity extends BaseActivity implements XListView.
 
     @Override
     public void onLoadMore() {
-        // pageNo is raised before the request and is not rolled back on failure, so a failed
-        // load-more skips that page on the next try.
+        // pageNo is raised before the request; onFailure steps it back if the request fails.
         pageNo++;
         requestGoodsList();
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -19,6 +20,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obletro.oldmen.R;
 import com.obletro.oldmen.model.Shequhuodong;
+import com.obletro.oldmen.server.StandInServer;
 import com.obletro.oldmen.server.Store;
 import com.obletro.oldmen.ui.activity.MainActivity;
 import com.obletro.oldmen.ui.activity.WeChatCaptureActivity;
@@ -27,6 +29,7 @@ import com.obletro.oldmen.util.DialogUitls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityActivitiesJobsTest {
@@ -61,8 +64,19 @@ public class CommunityActivitiesJobsTest {
         return (ActivityDetails) start(waitForStarted(screen));
     }
 
-    private static void loadMore(ListView l) {
+    /** Also used by the care and nurse tests, whose lists are the same pull list. */
+    public static void loadMore(ListView l) {
         tap(l.getAdapter().getView(l.getCount() - 1, null, l)); // the footer's 查看更多
+    }
+
+    /** Waits until the pull list's refresh header and load-more footer show no spinner. */
+    public static void waitForSpinnersStopped(ListView l) {
+        waitUntil("the spinners stopped", () -> "下拉刷新".equals(hint(l, 0, R.id.xlistview_header_hint))
+                && !"正在加载...".equals(hint(l, l.getCount() - 1, R.id.xlistview_footer_hint)));
+    }
+
+    private static String hint(ListView l, int position, int id) {
+        return ((TextView) l.getAdapter().getView(position, null, l).findViewById(id)).getText().toString();
     }
 
     private static void confirm(ActivityDetails details) {
@@ -70,7 +84,7 @@ public class CommunityActivitiesJobsTest {
         tap(DialogUitls.btnSure);
     }
 
-    private static void pullDown(ListView l) {
+    public static void pullDown(ListView l) {
         long t = SystemClock.uptimeMillis();
         l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         for (int y = 60; y <= 600; y += 50) {
@@ -91,6 +105,32 @@ public class CommunityActivitiesJobsTest {
         assertTrue(row(l, 12).isOld());
         pullDown(l);
         waitUntil("refreshed", () -> rows(l) == 10);
+    }
+
+    @Test
+    public void aFailedOrRefusedLoadStopsTheSpinnersSaysSoAndAsksForTheSamePageAgain() {
+        ShequhuodongGenduoListActivity more = openMore();
+        ShequhuodongListActivity project = start(ShequhuodongListActivity.class,
+                new Intent(more, ShequhuodongListActivity.class).putExtra("Shequhuodong", row(list(more), 1)));
+        waitUntil("project activities", () -> rows(list(project)) == 8);
+        for (boolean fault : new boolean[]{true, false}) { // HTTP 500, then a refusal
+            StandInServer.FAULTS.put("activityService/getActivityServiceList", fault);
+            StandInServer.FAULTS.put("activityService/getListByPjId", fault);
+            for (ListView l : new ListView[]{list(more), list(project)}) {
+                ShadowToast.reset();
+                pullDown(l);
+                waitForSpinnersStopped(l);
+                waitForToast(fault ? "服务器异常（500）" : "请求失败");
+            }
+            ShadowToast.reset();
+            loadMore(list(more));
+            waitForSpinnersStopped(list(more));
+            waitForToast(fault ? "服务器异常（500）" : "请求失败");
+        }
+        StandInServer.FAULTS.clear();
+        loadMore(list(more));
+        waitUntil("the second page", () -> rows(list(more)) == 13);
+        assertEquals("重阳节游园", row(list(more), 10).getProjectName());
     }
 
     @Test
