@@ -83,6 +83,7 @@ public class NurseServiceFragment extends BaseFragment implements XListView.IXLi
                         } else {
                             adapter.addList(list);
                         }
+                        mListView.setPullLoadEnable(true);
 
                     } else {
                         // An empty later page only shows a notice, while an empty first page
@@ -93,8 +94,7 @@ public class NurseServiceFragment extends BaseFragment implements XListView.IXLi
                             mData.clear();
                             adapter.replaceList(mData);
                         }
-                        // Load more is never turned back on in this class, so after one empty page
-                        // a refresh cannot reach further pages.
+                        // A later page with rows turns load more on again.
                         mListView.setPullLoadEnable(false);
                     }
                     mListView.stopLoadMore();
@@ -102,6 +102,8 @@ public class NurseServiceFragment extends BaseFragment implements XListView.IXLi
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     mListView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
 
+                } else {
+                    onFailure(i, result.getMsg());
                 }
                 break;
             // Request code 2 is not sent from this class; this branch handles a booking result.
@@ -119,7 +121,13 @@ public class NurseServiceFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     protected void onFailure(int i, String s) {
-
+        ToastUtil.show(s);
+        // A failed load-more steps pageNo back, so the next one asks for the same page again.
+        if (i == 1 && pageNo > 1) {
+            pageNo--;
+        }
+        mListView.stopLoadMore();
+        mListView.stopRefresh();
     }
 
     @Override
@@ -130,8 +138,7 @@ public class NurseServiceFragment extends BaseFragment implements XListView.IXLi
 
     @Override
     public void onLoadMore() {
-        // pageNo rises before the response arrives; a failed load leaves it raised, so the next
-        // load skips a page.
+        // pageNo rises before the response arrives; onFailure steps it back if the load fails.
         pageNo++;
         getNurse();
     }

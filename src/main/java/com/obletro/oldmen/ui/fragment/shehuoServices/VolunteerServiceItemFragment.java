@@ -100,6 +100,8 @@ public class VolunteerServiceItemFragment extends BaseFragment implements XListV
 				mListView.stopLoadMore();
 				mListView.stopRefresh();
 				mListView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
+			} else {
+				onFailure(requestCode, resultBean.getMsg());
 			}
 			break;
 		}
@@ -119,13 +121,19 @@ public class VolunteerServiceItemFragment extends BaseFragment implements XListV
 	@Override
 	protected void onFailure(int requestCode, String errormsg) {
 		stopLoadingDialog();
-		// A non-empty error message is only logged; the toast is shown only when there is no
-		// message.
+		// A non-empty error message is logged and shown; without one a generic message is shown.
 		if (!TextUtils.isEmpty(errormsg)) {
 			LogUtils.e(errormsg);
+			ToastUtil.show(errormsg);
 		} else {
 			ToastUtil.show("网络异常或数据错误");
 		}
+		// A failed load-more steps pageNo back, so the next one asks for the same page again.
+		if (requestCode == 1 && pageNo > 1) {
+			pageNo--;
+		}
+		mListView.stopLoadMore();
+		mListView.stopRefresh();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.obletro.oldmen.ui.fragment.volunner;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import com.obletro.oldmen.R;
@@ -40,18 +41,31 @@ public class VolunteerOrder extends BaseFragment implements XListView.IXListView
     private String title;
 
     /**
-     * The fields set here are not kept in arguments, so a fragment rebuilt with the no-arg
-     * constructor gets type 0, orderState 0 and a null title.
+     * The fields set here are also kept in arguments, so a fragment the system rebuilds with the
+     * no-arg constructor reads them back in onCreate.
      */
     @SuppressLint("ValidFragment")
     public VolunteerOrder(int type, int orderState, String title) {
         this.type = type;
         this.orderState = orderState;
         this.title = title;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("orderState", orderState);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     public VolunteerOrder() {
         super();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
+        orderState = getArguments().getInt("orderState");
+        title = getArguments().getString("title");
     }
 
     public String getTitle() {
@@ -115,12 +129,16 @@ public class VolunteerOrder extends BaseFragment implements XListView.IXListView
     }
 
     /**
-     * Failures are ignored, so the pull spinners are not stopped and pageNo stays raised after a
-     * failed load-more.
+     * A failure is shown and stops the pull spinners; a failed list load-more steps pageNo back.
      */
     @Override
     protected void onFailure(int whichPager, String response) {
-
+        ToastUtil.show(response);
+        if (whichPager <= 3 && pageNo > 1) {
+            pageNo--;
+        }
+        listView.stopLoadMore();
+        listView.stopRefresh();
     }
 
     @Override
@@ -255,6 +273,8 @@ public class VolunteerOrder extends BaseFragment implements XListView.IXListView
             listView.stopLoadMore();
             listView.stopRefresh();
             listView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
+        } else {
+            onFailure(whichPager, result.getMsg());
         }
 
     }

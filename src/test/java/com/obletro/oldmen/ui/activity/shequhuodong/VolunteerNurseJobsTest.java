@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +23,7 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -30,6 +32,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.obletro.oldmen.ListRows;
 import com.obletro.oldmen.R;
 import com.obletro.oldmen.base.BaseOrderActivity;
+import com.obletro.oldmen.server.StandInServer;
 import com.obletro.oldmen.server.Store;
 import com.obletro.oldmen.ui.activity.MainActivity;
 import com.obletro.oldmen.ui.activity.shehuoService.JiazhengActivity;
@@ -43,7 +46,9 @@ import com.obletro.paystub.PayService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +152,69 @@ public class VolunteerNurseJobsTest {
         JsonObject order = Store.data().getAsJsonArray("volunteerOrders").get(2).getAsJsonObject();
         assertEquals("v2", order.get("itemId").getAsString());
         assertEquals("ad1", order.get("addressId").getAsString());
+    }
+
+    /** Makes the action fail (HTTP 500, then a refusal) on load-more; each time the spinner stops and the list's next page loads after. */
+    private static void failThenLoadMore(ListView l, String action) {
+        for (boolean fault : new boolean[]{true, false}) {
+            StandInServer.FAULTS.put(action, fault);
+            ShadowToast.reset();
+            CommunityActivitiesJobsTest.loadMore(l);
+            CommunityActivitiesJobsTest.waitForSpinnersStopped(l);
+            waitForToast(fault ? "服务器异常（500）" : "请求失败");
+        }
+        StandInServer.FAULTS.clear();
+        int shown = rows(l);
+        CommunityActivitiesJobsTest.loadMore(l);
+        waitUntil("the next page", () -> rows(l) > shown);
+    }
+
+    @Test
+    public void failedOrRefusedPagesStopTheSpinnersAndTheNextLoadAsksForTheSamePage() {
+        JiazhengActivity care = openCare(R.id.radioButtonService4);
+        View page = care.findViewById(R.id.fragment_jiazheng);
+        waitUntil("volunteer items", () -> list(page, R.id.list).getAdapter() != null && rows(list(page, R.id.list)) == 10);
+        failThenLoadMore(list(page, R.id.list), "nurseServiceItem/list");
+        assertEquals(12, rows(list(page, R.id.list)));
+
+        check(care, R.id.radioButtonService3);
+        waitUntil("nurses", () -> list(page, R.id.list).getAdapter() != null && rows(list(page, R.id.list)) == 10);
+        ListView nurses = list(page, R.id.list);
+        failThenLoadMore(nurses, "nurse/getNurse");
+        assertEquals(12, rows(nurses));
+        // an empty page turns load-more off; a refresh that brings rows turns it on again
+        CommunityActivitiesJobsTest.loadMore(nurses);
+        waitForToast("没有更多数据");
+        CommunityActivitiesJobsTest.pullDown(nurses);
+        waitUntil("the first page again", () -> rows(nurses) == 10);
+        CommunityActivitiesJobsTest.loadMore(nurses);
+        waitUntil("the second page again", () -> rows(nurses) == 12);
+
+        JsonArray orders = Store.data().getAsJsonArray("volunteerOrders");
+        for (int i = 0; i < 11; i++) { // eleven waiting orders: a full page and one more
+            JsonObject o = orders.get(0).getAsJsonObject().deepCopy();
+            o.addProperty("id", "vo" + (i + 2));
+            o.addProperty("orderState", "0");
+            orders.add(o);
+        }
+        VolunteerRecordActivity records = start(VolunteerRecordActivity.class);
+        ListView waiting = tab(records, "待服务", 0);
+        waitUntil("a full page", () -> rows(waiting) == 10);
+        failThenLoadMore(waiting, "volunteerServiceRecord/getApplyVolunteer");
+        assertEquals(11, rows(waiting));
+    }
+
+    @Test
+    public void nurseOrdersStayOnTheirTabsWhenTheScreenIsRebuilt() {
+        login();
+        ActivityController<NurseRecordActivity> screen = Robolectric.buildActivity(NurseRecordActivity.class).setup();
+        tab(screen.get(), "已服务", 2);
+        screen.recreate();
+        FragmentManager fm = screen.get().getSupportFragmentManager();
+        waitUntil("the nurse order under 已服务", () -> fm.getFragments().stream().anyMatch(f -> f != null
+                && f.getView() != null && list(f.getView(), R.id.listViewOrder).getAdapter() != null
+                && rows(list(f.getView(), R.id.listViewOrder)) == 1
+                && "评价".equals(textIn(row(list(f.getView(), R.id.listViewOrder), 0), R.id.btn_order))));
     }
 
     @Test
