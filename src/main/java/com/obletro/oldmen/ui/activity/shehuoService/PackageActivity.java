@@ -13,6 +13,7 @@ import com.obletro.oldmen.model.Jiazhengtipe;
 import com.obletro.oldmen.model.ResultBean;
 import com.obletro.oldmen.util.ResultUtil;
 import com.obletro.oldmen.util.SharedPrefUtils;
+import com.obletro.oldmen.util.ToastUtil;
 import com.obletro.oldmen.widget.HorizontalListView;
 import com.obletro.oldmen.widget.xlistview.XListView;
 import com.google.gson.Gson;
@@ -122,11 +123,12 @@ public class PackageActivity extends BaseActivity implements XListView.IXListVie
                     }
                     break;
             }
-            // The list's loading indicators are stopped only on success; a failed request leaves
-            // them running.
+            // A failed request stops the list's loading indicators in onFailure.
             listView.stopLoadMore();
             listView.stopRefresh();
             listView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
+        } else {
+            onFailure(i, result.getMsg());
         }
 
 
@@ -134,6 +136,9 @@ public class PackageActivity extends BaseActivity implements XListView.IXListVie
 
     @Override
     protected void onFailure(int i, String s) {
+        ToastUtil.show(s);
+        listView.stopLoadMore();
+        listView.stopRefresh();
     }
 
     @Override

@@ -183,6 +183,8 @@ public class ZuanyezhaoliaoFragment extends BaseFragment implements XListView.IX
         } else {
             ToastUtil.show("网络异常或数据错误");
         }
+        listView.stopLoadMore();
+        listView.stopRefresh();
     }
 
     /**
@@ -221,11 +223,14 @@ public class ZuanyezhaoliaoFragment extends BaseFragment implements XListView.IX
                         jiazhengTipeAdapter.replaceList(jiazhengtipeslist);
                     }
                     jiazhengListAdapter.removeAll();
+                    if (tipeNo >= jiazhengTipeAdapter.getCount()) {
+                        tipeNo = 0;
+                    }
                     jiazhengTipeAdapter.setSleckindax(tipeNo);
                     jiazhengTipeAdapter.notifyDataSetChanged();
                     if (jiazhengTipeAdapter.getCount() > 0) {
                         // tipeNo comes from an earlier tab list; if the new filtered list is
-                        // shorter it can point past its end.
+                        // shorter, the first tab is taken instead.
                         tipe = ((Jiazhengtipe) jiazhengTipeAdapter.getItem(tipeNo)).getId();
                         requestGoodsList(tipe);
                     }
@@ -244,6 +249,8 @@ public class ZuanyezhaoliaoFragment extends BaseFragment implements XListView.IX
             // dateFormat, not mDateFormat, stamps the refresh time; it is declared outside this
             // file.
             listView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
+        } else {
+            onFailure(whichPager, result.getMsg());
         }
     }
 

@@ -8,17 +8,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.obletro.oldmen.R;
+import com.obletro.oldmen.server.StandInServer;
 import com.obletro.oldmen.server.Store;
 import com.obletro.oldmen.ui.activity.MainActivity;
+import com.obletro.oldmen.ui.activity.shequhuodong.CommunityActivitiesJobsTest;
 import com.obletro.oldmen.ui.activity.userinfo.LifeServiceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CareServiceJobsTest {
@@ -75,6 +82,40 @@ public class CareServiceJobsTest {
         clickRow(care, R.id.list, "深度保洁", R.id.button);
         waitForToast("预约失败");
         assertNull(shadowOf(care).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedOrRefusedRefreshStopsTheSpinnerAndSaysSo() {
+        JiazhengActivity care = openCareServices();
+        waitUntil("the items", () -> rows(care, R.id.list).contains("深度保洁"));
+        tap(care, R.id.btnPackage);
+        PackageActivity packages = (PackageActivity) start(waitForStarted(care));
+        waitUntil("the packages", () -> rows(packages, R.id.list).contains("月度保洁套餐"));
+        for (boolean fault : new boolean[]{true, false}) { // HTTP 500, then a refusal
+            StandInServer.FAULTS.put("lifeServeItem/list", fault);
+            for (Activity screen : new Activity[]{care, packages}) {
+                ListView l = (ListView) screen.findViewById(R.id.list);
+                ShadowToast.reset();
+                CommunityActivitiesJobsTest.pullDown(l);
+                CommunityActivitiesJobsTest.waitForSpinnersStopped(l);
+                waitForToast(fault ? "服务器异常（500）" : "请求失败");
+            }
+        }
+    }
+
+    @Test
+    public void aRebuiltPageWithFewerCategoriesShowsTheFirst() {
+        JiazhengActivity care = openCareServices();
+        waitUntil("the categories", () -> rows(care, R.id.title_listview).equals("家政保洁\n助餐送餐\n"));
+        clickRow(care, R.id.title_listview, "助餐送餐", null);
+        waitUntil("its items", () -> rows(care, R.id.list).contains("午餐送餐"));
+        Store.data().getAsJsonArray("lifeItems").asList().removeIf(o -> "I4".equals(o.getAsJsonObject().get("id").getAsString()));
+        FragmentManager fm = care.getSupportFragmentManager();
+        Fragment page = fm.findFragmentById(R.id.fragment_jiazheng);
+        fm.beginTransaction().detach(page).commitNow();
+        fm.beginTransaction().attach(page).commitNow();
+        waitUntil("the first category's items", () -> rows(care, R.id.title_listview).equals("家政保洁\n")
+                && rows(care, R.id.list).contains("日常保洁"));
     }
 
     private static JiazhengActivity openCareServices() {
