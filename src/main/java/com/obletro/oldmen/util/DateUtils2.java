@@ -132,10 +132,10 @@ public class DateUtils2 {
         // This passes state 2, so day holds the day of the month, not the weekday.
         int day = getWeekAndDay(getPeriodDate(dateStr,
                 1, mun - 1).toString(), 2);
-        // day is used as the state, so any value other than 0 or 1 returns the day of the month
-        // again.
+        // State 1 gives the weekday (Monday 1, Sunday 7), so day1 - 1 days back is that week's
+        // Monday.
         int day1 = getWeekAndDay(getPeriodDate(dateStr,
-                1, mun - 1).toString(), day);
+                1, mun - 1).toString(), 1);
         return getPeriodDate(last, 0, day1 - 1).toString();
     }
 

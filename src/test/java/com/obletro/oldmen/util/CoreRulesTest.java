@@ -69,4 +69,11 @@ public class CoreRulesTest {
         assertTrue(DateUtil.compareDate("2026-01-02 08:00", "2026-01-02 09:30", "yyyy-MM-dd HH:mm") < 0);
         assertEquals(0, DateUtil.compareDate("2026-01-02 08:00", "2026-01-02 08:00", "yyyy-MM-dd HH:mm"));
     }
+
+    @Test
+    public void aPeriodOfMonthsStartsOnTheMondayOfItsFirstWeek() {
+        assertEquals("2026-12-14", DateUtils2.getPeriodDateOfMonth("2026-12-16", 1)); // a Wednesday
+        assertEquals("2026-12-07", DateUtils2.getPeriodDateOfMonth("2026-12-13", 1)); // a Sunday
+        assertEquals("2026-10-12", DateUtils2.getPeriodDateOfMonth("2026-12-16", 3)); // 10-16, a Friday
+    }
 }
