@@ -94,7 +94,7 @@ public class NurseServiceFragment extends BaseFragment implements XListView.IXLi
                             mData.clear();
                             adapter.replaceList(mData);
                         }
-                        // A later page with rows turns load more on again.
+                        // Any page with rows turns load more on again.
                         mListView.setPullLoadEnable(false);
                     }
                     mListView.stopLoadMore();
