@@ -132,11 +132,12 @@ public class BloodPressureMainActivity extends BaseActivity {
 
         // Each wheel listener truncates the float to an int and stores it; these fields are the
         // only values submitData sends, so a reading counts as chosen only once the wheel has
-        // reported it.
+        // reported it, and a changed reading may be saved again.
         sousuoyaWheel.setValueChangeListener(new TuneWheel.OnValueChangeListener() {
             @Override
             public void onValueChange(float value) {
                 hbpValue=(int) value;
+                isSaved = false;
                 tvShousuoya.setText((int)value+"");
                 setsousuoyaState(hbpValue);
             }
@@ -146,6 +147,7 @@ public class BloodPressureMainActivity extends BaseActivity {
             @Override
             public void onValueChange(float value) {
                 lbpValue=(int) value;
+                isSaved = false;
                 tvShuzhangya.setText((int)value+"");
                 setsuzhuangyaState(lbpValue);
             }
@@ -155,6 +157,7 @@ public class BloodPressureMainActivity extends BaseActivity {
             @Override
             public void onValueChange(float value) {
                 heartValue=(int) value;
+                isSaved = false;
                 tvXinlv.setText((int)value+"");
                 setxueyaState(heartValue);
             }
@@ -265,8 +268,8 @@ public class BloodPressureMainActivity extends BaseActivity {
 
 
     /**
-     * Set only after a successful submit and cleared by every +/- button, so a second save of
-     * unchanged values is refused. Moving a wheel by dragging does not clear it.
+     * Set only after a successful submit and cleared by every change of a wheel (+/- or dragging),
+     * so a second save of unchanged values is refused.
      */
     private boolean isSaved = false;
 
