@@ -151,6 +151,12 @@ public class BloodPressureHistoryActivity extends BaseActivity implements XListV
     @Override
     protected void onFailure(int requestId, String error_msg) {
         stopLoadingDialog();
+        // The failed page was not loaded: load-more asks for it again; both spinners stop.
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        dataListView.stopLoadMore();
+        dataListView.stopRefresh();
         if (!TextUtils.isEmpty(error_msg)) {
             ToastUtil.show(error_msg);
         } else {
@@ -166,10 +172,10 @@ public class BloodPressureHistoryActivity extends BaseActivity implements XListV
     protected void onSuccess(int requestId, String response) {
         stopLoadingDialog();
         ResultBean resultBean = ResultUtil.getResult(response, false);
-        // totalPage is taken from every response, even a failed one, and onLoadMore relies on it
-        // as its page limit.
-        totalPage = resultBean.getTotalPage();
         if (resultBean.isSuccess()) {
+            // totalPage is taken from a successful response only (a refusal carries none), and
+            // onLoadMore relies on it as its page limit.
+            totalPage = resultBean.getTotalPage();
             Gson gson = new Gson();
             List<BloodPressureHistoryModel> list = gson.fromJson(resultBean.getResult(), new TypeToken<List<BloodPressureHistoryModel>>() {
             }.getType());
@@ -207,6 +213,11 @@ public class BloodPressureHistoryActivity extends BaseActivity implements XListV
             dataListView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
 
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            dataListView.stopLoadMore();
+            dataListView.stopRefresh();
             ToastUtil.show(resultBean.getMsg());
         }
     }

@@ -127,6 +127,12 @@ public class BloodSugarHistoryActivity extends BaseActivity implements XListView
     @Override
     protected void onFailure(int code, String msg) {
         stopLoadingDialog();
+        // The failed page was not loaded: load-more asks for it again; both spinners stop.
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        dataListView.stopLoadMore();
+        dataListView.stopRefresh();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.show(msg);
         } else {
@@ -138,9 +144,9 @@ public class BloodSugarHistoryActivity extends BaseActivity implements XListView
     protected void onSuccess(int code, String result) {
         stopLoadingDialog();
         ResultBean bean = ResultUtil.getResult(result, false);
-        // The page count is stored even when the response reports failure.
-        totalPage = bean.getTotalPage();
         if (bean.isSuccess()) {
+            // The page count is stored only from a successful response.
+            totalPage = bean.getTotalPage();
             switch (code) {
                 case CODE_REQUEST_BEFORE_MEAL_LIST:
                 // Both meal lists have the same shape, so one handler processes either code.
@@ -149,6 +155,11 @@ public class BloodSugarHistoryActivity extends BaseActivity implements XListView
                     break;
             }
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            dataListView.stopLoadMore();
+            dataListView.stopRefresh();
             ToastUtil.show(bean.getMsg());
         }
     }

@@ -145,6 +145,12 @@ public class TemperatureHistoryActivity extends BaseActivity implements XListVie
     @Override
     protected void onFailure(int requestCode, String message) {
         stopLoadingDialog();
+        // The failed page was not loaded: load-more asks for it again; both spinners stop.
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        dataListView.stopLoadMore();
+        dataListView.stopRefresh();
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.show(message);
         } else {
@@ -156,10 +162,9 @@ public class TemperatureHistoryActivity extends BaseActivity implements XListVie
     protected void onSuccess(int requestCode, String response) {
         stopLoadingDialog();
         ResultBean bean = ResultUtil.getResult(response, false);
-        // totalPage is taken from the response before the success check, so a failed response
-        // still overwrites it.
-        totalPage=bean.getTotalPage();
         if (bean.isSuccess()) {
+            // totalPage is taken from a successful response only, so a failed one keeps it.
+            totalPage=bean.getTotalPage();
             Gson gson = new Gson();
             List<TemperatureHistoryModel> getModels = gson.fromJson(bean.getResult(), new TypeToken<List<TemperatureHistoryModel>>() {
             }.getType());
@@ -192,12 +197,17 @@ public class TemperatureHistoryActivity extends BaseActivity implements XListVie
                 dataListView.setPullLoadEnable(false);
 
             }
-            // Both spinners are stopped whichever gesture started the request. This runs only on a
-            // success result. A failed result or onFailure leaves them running.
+            // Both spinners are stopped whichever gesture started the request, here and on a
+            // failed result or onFailure.
             dataListView.stopLoadMore();
             dataListView.stopRefresh();
             dataListView.setRefreshTime(dateFormat.format(System.currentTimeMillis()));
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            dataListView.stopLoadMore();
+            dataListView.stopRefresh();
             ToastUtil.show(bean.getMsg());
         }
     }

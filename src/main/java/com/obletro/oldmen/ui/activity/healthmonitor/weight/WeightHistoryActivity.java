@@ -40,7 +40,7 @@ public class WeightHistoryActivity extends BaseActivity implements
 	private int pageNo = 1;
 	private int currentStatType = 1;// 1为周统计，2为月，3为季，4为年
 	/**
-	 * Set from every response before the success check, so a failed response can change it too.
+	 * Set from every successful response; a failed response keeps it.
 	 */
 	private int totalPage = 0;
 	private CircleImageView imageAvatar;
@@ -131,6 +131,12 @@ public class WeightHistoryActivity extends BaseActivity implements
 	@Override
 	protected void onFailure(int requestCode, String error) {
 		stopLoadingDialog();
+		// The failed page was not loaded: load-more asks for it again; both spinners stop.
+		if (pageNo > 1) {
+			pageNo--;
+		}
+		dataListView.stopLoadMore();
+		dataListView.stopRefresh();
 		if (!TextUtils.isEmpty(error)) {
 			ToastUtil.show(error);
 		} else {
@@ -142,9 +148,9 @@ public class WeightHistoryActivity extends BaseActivity implements
 	protected void onSuccess(int requestCode, String result) {
 		stopLoadingDialog();
 		ResultBean bean = ResultUtil.getResult(result, false);
-		// Read before pageNo is compared below; a total of 0 disables load-more after page 1.
-		totalPage = bean.getTotalPage();
 		if (bean.isSuccess()) {
+			// Read before pageNo is compared below; a total of 0 disables load-more after page 1.
+			totalPage = bean.getTotalPage();
 			Gson gson = new Gson();
             List<WeightHistoryModel> datas = gson.fromJson(bean.getResult(), new TypeToken<List<WeightHistoryModel>>() {
             }.getType());
@@ -180,7 +186,12 @@ public class WeightHistoryActivity extends BaseActivity implements
 			dataListView.setRefreshTime(dateFormat.format(System
 					.currentTimeMillis()));
 		} else {
-			// On a server-side failure the list and pull states are left unchanged.
+			// On a server-side failure the list is kept; paging and spinners as in onFailure.
+			if (pageNo > 1) {
+				pageNo--;
+			}
+			dataListView.stopLoadMore();
+			dataListView.stopRefresh();
 			ToastUtil.show(bean.getMsg());
 		}
 	}
