@@ -71,9 +71,12 @@ public class BloodPressureReportActivity extends BaseActivity {
     private String endDate;
     /**
      * Holds every record shown on the chart. Page 1 replaces it, and any later page is appended to
-     * what is already there.
+     * what is already there; a page loaded again by the left button replaces itself and the pages
+     * after it.
      */
     private List<BloodPressureHistoryModel> allTempData = new ArrayList<>();
+    // records on page 1, as on every page before the last
+    private int pageSize;
 
 
     @Override
@@ -298,11 +301,12 @@ public class BloodPressureReportActivity extends BaseActivity {
                     }.getType());
 
             if (tempList != null && tempList.size() > 0) {
-                // Only a non-empty first page clears the old records. An empty result leaves the
-                // previous chart in place.
+                // A non-empty first page clears the old records; an empty one clears the chart below.
                 if(pageNo == 1){
                     allTempData.clear();
+                    pageSize = tempList.size();
                 }
+                allTempData.subList(Math.min((pageNo - 1) * pageSize, allTempData.size()), allTempData.size()).clear();
                 allTempData.addAll(tempList);
                 // The chart is re-initialised before binding so that axis limits and limit lines
                 // are applied fresh for each data set.
@@ -312,6 +316,8 @@ public class BloodPressureReportActivity extends BaseActivity {
                 if (pageNo > 1) {
                     ToastUtil.show("没有更多数据了");
                 } else {
+                    allTempData.clear();
+                    setBpData(trendChart, allTempData, begDate, endDate);
                     ToastUtil.show("暂无数据");
                 }
             }

@@ -375,6 +375,8 @@ public class BloodSugarReportActivity extends BaseActivity {
 	}
 
 	private List<BloodSugarHistoryModel> allTempData = new ArrayList<BloodSugarHistoryModel>();
+	// 第一页（及最后一页之前每页）的条数
+	private int pageSize;
 
 	/**
 	 * Parses the result as a list of history records and merges it into the data kept across
@@ -388,10 +390,13 @@ public class BloodSugarReportActivity extends BaseActivity {
 
 		if (listValues != null && listValues.size() > 0) {
 			// Page 1 replaces the accumulated data. Later pages append, so the chart shows every
-			// page loaded so far.
+			// page loaded so far; a page loaded again by the left button replaces itself and the
+			// pages after it.
 			if (pageNo == 1) {// 刷新数据、清空临时数据
 				allTempData.clear();
+				pageSize = listValues.size();
 			}
+			allTempData.subList(Math.min((pageNo - 1) * pageSize, allTempData.size()), allTempData.size()).clear();
 			allTempData.addAll(listValues);
 
 			// The chart is configured again before new data is set, which also replays the x
@@ -401,12 +406,12 @@ public class BloodSugarReportActivity extends BaseActivity {
 
 		} else {
 			// An empty page beyond the first keeps the data already shown. An empty first page
-			// clears the stored list, but the chart keeps its last data because setGiData is not
-			// called.
+			// clears the stored list and the chart.
 			if (pageNo > 1) {
 				ToastUtil.show("没有更多数据了");
 			} else {
 				allTempData.clear();
+				setGiData(trendChart, allTempData, begDate, endDate, isBeforeMeal);
 				ToastUtil.show("暂无数据");
 			}
 

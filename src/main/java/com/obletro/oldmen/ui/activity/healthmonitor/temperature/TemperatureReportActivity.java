@@ -62,10 +62,11 @@ public class TemperatureReportActivity extends BaseActivity {
     private int pageNo = 1, totalPage = 0;
     private String begDate, endDate;
     /**
-     * Holds every page loaded so far for the current stat type. It is cleared only when page 1
-     * succeeds with data.
+     * Holds every page loaded so far for the current stat type. It is cleared when page 1
+     * arrives; a page loaded again by the left arrow replaces itself and the pages after it.
      */
     private List<TemperatureHistoryModel> allTempData = new ArrayList<TemperatureHistoryModel>();// 已加载到的数据
+    private int pageSize;// 第一页（及最后一页之前每页）的条数
 
     @Override
     public void onClick(View v) {
@@ -299,18 +300,22 @@ public class TemperatureReportActivity extends BaseActivity {
                 // This is why every stat-type switch resets pageNo to 1.
                 if (pageNo == 1) {
                     allTempData.clear();
+                    pageSize = tempData.size();
                 }
+                allTempData.subList(Math.min((pageNo - 1) * pageSize, allTempData.size()), allTempData.size()).clear();
                 allTempData.addAll(tempData);
                 // The chart is rebuilt before new data is set. initTempChart clears the axis limit
                 // lines first, so calling it again does not stack duplicates.
                 initTempChart();
                 setTempData(trendChart, allTempData, begDate, endDate);
             } else {
-                // An empty page keeps the chart and accumulated data unchanged. Only the toast
-                // text depends on whether this was the first page.
+                // An empty later page keeps the chart and accumulated data unchanged. An empty
+                // first page clears both.
                 if (pageNo > 1) {
                     ToastUtil.show("没有更多数据了");
                 } else {
+                    allTempData.clear();
+                    setTempData(trendChart, allTempData, begDate, endDate);
                     ToastUtil.show("暂无数据");
                 }
             }

@@ -69,10 +69,12 @@ public class WeightReportActivity extends BaseActivity {
     private int totalPage;
     private int pageNo = 1; // 默认第一页
     /**
-     * Accumulates pages for the chart; cleared only when a non-empty page 1 arrives, so later
-     * pages are appended, not replaced.
+     * Accumulates pages for the chart; cleared when page 1 arrives, so later pages are appended,
+     * and a page loaded again by leftBtn replaces itself and the pages after it.
      */
     private List<WeightHistoryModel> allTempData = new ArrayList<>();
+    // records on page 1, as on every page before the last
+    private int pageSize;
 
     @Override
     public void onClick(View v) {
@@ -317,20 +319,25 @@ public class WeightReportActivity extends BaseActivity {
             Gson gson = new Gson();
             List<WeightHistoryModel> resultList = gson.fromJson(resultJson, new TypeToken<List<WeightHistoryModel>>() {
             }.getType());
-            // An empty page keeps the previous chart and data; the message depends on whether it
-            // was a later page or the first.
+            // An empty later page keeps the previous chart and data; an empty first page clears
+            // them.
             if (resultList != null && resultList.size() > 0) {
                 if (pageNo == 1) {
                     allTempData.clear();
+                    pageSize = resultList.size();
                 }
+                allTempData.subList(Math.min((pageNo - 1) * pageSize, allTempData.size()), allTempData.size()).clear();
                 allTempData.addAll(resultList);
                 initWeightChart();
                 setWeightData(trendChart, allTempData, begDate, endDate);
             } else {
                 if (pageNo > 1)
                     ToastUtil.show("没有更多数据了");
-                else
+                else {
+                    allTempData.clear();
+                    setWeightData(trendChart, allTempData, begDate, endDate);
                     ToastUtil.show("暂无数据");
+                }
             }
         } else {
             ToastUtil.show(resultBean.getMsg());
