@@ -19,6 +19,8 @@ import com.obletro.oldmen.util.ToastUtil;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 温度手工录入
@@ -56,8 +58,8 @@ public class TemperatureManualFragment extends BaseFragment {
                 temperatureValue = 0;
             }
             // Rounding through a one-decimal format strips floating drift from repeated 0.1 steps,
-            // e.g. 36.5 + 0.1 gives 36.6 instead of 36.60000000000001.
-            temperatureValue = Double.valueOf(new DecimalFormat("0.0").format(temperatureValue));
+            // e.g. 36.5 + 0.1 gives 36.6 instead of 36.60000000000001; the text has a '.' in any locale.
+            temperatureValue = Double.valueOf(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(temperatureValue));
             tvTemperature.setText(new DecimalFormat("0.0").format(temperatureValue) + "℃");
             // Any change re-enables saving, so the new value can be submitted even after a
             // previous save.
@@ -65,7 +67,7 @@ public class TemperatureManualFragment extends BaseFragment {
             checkTemperatureRange();
         } else if (v == btnAdd) {
             temperatureValue += 0.1;
-            temperatureValue = Double.valueOf(new DecimalFormat("0.0").format(temperatureValue));
+            temperatureValue = Double.valueOf(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(temperatureValue));
             tvTemperature.setText(new DecimalFormat("0.0").format(temperatureValue) + "℃");
             isSaved = false;
             checkTemperatureRange();
@@ -132,7 +134,7 @@ public class TemperatureManualFragment extends BaseFragment {
             // A saved record overrides the 36.5 default; getTemperature must hold a number string
             // or parsing throws.
             temperatureValue = Float.valueOf(model.getTemperature());
-            temperatureValue = Double.valueOf((new DecimalFormat("0.0").format(temperatureValue)));
+            temperatureValue = Double.valueOf((new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(temperatureValue)));
             // Here the value is printed without the format, so a whole number shows as e.g. 37.0,
             // matching the one-decimal style.
             tvTemperature.setText(temperatureValue + "℃");
@@ -166,8 +168,8 @@ public class TemperatureManualFragment extends BaseFragment {
     private void submitData() {
         HttpParams params = new HttpParams();
         params.put("userId", SharedPrefUtils.getString(getActivity().getApplicationContext(), "USERID"));
-        // Sent as a one-decimal string, e.g. 36.5 becomes "36.5".
-        params.put("temperature", new DecimalFormat("0.0").format(temperatureValue));
+        // Sent as a one-decimal string, e.g. 36.5 becomes "36.5" (a '.' in any locale).
+        params.put("temperature", new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(temperatureValue));
         startLoadingDialog();
         doPost(Urls.submitMonitorTemperature, params);
     }

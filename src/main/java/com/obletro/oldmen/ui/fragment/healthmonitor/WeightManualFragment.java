@@ -19,6 +19,8 @@ import com.obletro.oldmen.util.ToastUtil;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class WeightManualFragment extends BaseFragment {
     private TextView tvBmi, healthState;
@@ -46,13 +48,13 @@ public class WeightManualFragment extends BaseFragment {
             if (weightValue <= 0) {
                 weightValue = 0;
             }
-            weightValue = Float.valueOf(new DecimalFormat("0.0").format(weightValue));
+            weightValue = Float.valueOf(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(weightValue));
             imgWeightData.setText(new DecimalFormat("0.0").format(weightValue) + "KG");
             isSaved = false;
             setBMPState();
         } else if (v == btnAdd) {
             weightValue += 0.1F;
-            weightValue = Float.valueOf(new DecimalFormat("0.0").format(weightValue));
+            weightValue = Float.valueOf(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(weightValue));
             imgWeightData.setText(new DecimalFormat("0.0").format(weightValue) + "KG");
             isSaved = false;
             setBMPState();
@@ -74,7 +76,8 @@ public class WeightManualFragment extends BaseFragment {
 
     private void setBMPState() {
 
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        // read back below as a number, so with a '.' in any locale
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         String s = decimalFormat.format(getBmi());
         tvBmi.setText(s);
         double bmi = Double.parseDouble(s);

@@ -28,7 +28,9 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okhttputils.model.HttpParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,14 +156,14 @@ public class BloodSugarMainActivity extends BaseActivity {
 			}
 			// Adding or subtracting 0.1 in double arithmetic leaves binary error, so the value is
 			// rounded back to one decimal place after each step; without this, 0.1 added three
-			// times shows as 0.30000000000000004.
-			sugarValue = Double.valueOf(new   DecimalFormat("0.0").format(sugarValue));
+			// times shows as 0.30000000000000004. The text read back has a '.' in any locale.
+			sugarValue = Double.valueOf(new   DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(sugarValue));
 			isSaved = false;
 			setState();
 
 		} else if (v == btnXtAdd) {
 			sugarValue = sugarValue + 0.1;
-			sugarValue = Double.valueOf(new   DecimalFormat("0.0").format(sugarValue));
+			sugarValue = Double.valueOf(new   DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(sugarValue));
 			isSaved = false;
 			setState();
 
