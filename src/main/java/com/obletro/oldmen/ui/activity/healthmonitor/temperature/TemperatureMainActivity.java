@@ -160,6 +160,10 @@ public class TemperatureMainActivity extends BaseActivity {
      * fragment.
      */
     private void changeFragment(int id, TemperatureHistoryModel model) {
+        // A reply that comes after the screen closed has no screen to show it on.
+        if (getSupportFragmentManager().isDestroyed()) {
+            return;
+        }
         Fragment fragment = null;
         switch (id) {
             case R.id.btn_capacity://容量
@@ -178,9 +182,10 @@ public class TemperatureMainActivity extends BaseActivity {
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // replace removes the previous tab's fragment from fragment_place.
+        // replace removes the previous tab's fragment from fragment_place. A reply that comes after
+        // the user left (state saved) still sets the tab shown on return.
         transaction.replace(R.id.fragment_place, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     // 获取正常的体温值范围

@@ -133,6 +133,10 @@ public class WeightMainActivity extends BaseActivity {
 	 * Any id other than btn_capacity selects the manual fragment.
 	 */
 	private void changeFragment(int btnId,WeightHistoryModel model) {
+		// A reply that comes after the screen closed has no screen to show it on.
+		if (getSupportFragmentManager().isDestroyed()) {
+			return;
+		}
 		Fragment fragment;
 		if (btnId==R.id.btn_capacity) {
 			fragment=new WeightCapacityFragment();
@@ -145,8 +149,9 @@ public class WeightMainActivity extends BaseActivity {
 		fragment.setArguments(bundle);
 		FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
 		// replace removes whatever fragment was shown before, so repeated taps never stack
-		// fragments.
+		// fragments. A reply that comes after the user left (state saved) still sets the tab
+		// shown on return.
 		transaction.replace(R.id.fragment_place, fragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 }
