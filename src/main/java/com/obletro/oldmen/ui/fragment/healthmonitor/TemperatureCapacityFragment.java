@@ -211,6 +211,8 @@ public class TemperatureCapacityFragment extends BaseFragment {
         if (myBleRecever != null) {
             getActivity().unregisterReceiver(myBleRecever);
         }
+        // ends the handshake retry loop (delaySend) with the messages still queued
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -814,7 +816,7 @@ public class TemperatureCapacityFragment extends BaseFragment {
     /**
      * The flag is inverted from what its name suggests: true sends at once, and false waits 550 ms
      * first. A write-success broadcast sends at once, and each send queues a delayed retry, so the
-     * handshake repeats until it succeeds.
+     * handshake repeats until it succeeds or the screen is destroyed.
      */
     private void delaySend(boolean isDelay) {
         if (isDelay) {

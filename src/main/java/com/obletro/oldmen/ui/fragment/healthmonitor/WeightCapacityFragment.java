@@ -55,6 +55,7 @@ public class WeightCapacityFragment extends BaseFragment {
     private WeightHistoryModel model;
     private boolean isSaved = false;
     private boolean isRegistered = false;
+    private boolean isBluetoothTurnedOn = false;// 蓝牙是否由本页打开
 
     @Override
     protected int getContentVew() {
@@ -122,7 +123,7 @@ public class WeightCapacityFragment extends BaseFragment {
                     .getDefaultAdapter();
             if (BluetoolUtil.mBluetoothAdapter != null) {
                 if (!BluetoolUtil.mBluetoothAdapter.isEnabled()) {
-                    BluetoolUtil.mBluetoothAdapter.enable();
+                    isBluetoothTurnedOn = BluetoolUtil.mBluetoothAdapter.enable();
                 }
             }
         }
@@ -255,7 +256,8 @@ public class WeightCapacityFragment extends BaseFragment {
         if (serveIntent != null) {
             getActivity().stopService(serveIntent);
         }
-        if (BluetoolUtil.mBluetoothAdapter != null) {
+        // only Bluetooth this screen switched on is switched off again
+        if (BluetoolUtil.mBluetoothAdapter != null && isBluetoothTurnedOn) {
             BluetoolUtil.mBluetoothAdapter.disable();
         }
         getActivity().unregisterReceiver(broadcastReceiver);
