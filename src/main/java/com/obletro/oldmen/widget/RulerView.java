@@ -76,9 +76,11 @@ public class RulerView extends View {
         super.onLayout(changed, left, top, right, bottom);
         mWidth = getWidth();
         mHeight = getHeight();
-        // Tall ticks reach from the bottom to mid-height; mMiddleLineTop and mMinLineTop stay 0,
-        // so those ticks span the full height.
+        // Ticks reach from the bottom up to their top: tall ticks to mid-height, middle ticks a
+        // third of the height, the rest a quarter.
         mMaxLineTop = mHeight / 2;
+        mMiddleLineTop = mHeight * 2 / 3;
+        mMinLineTop = mHeight * 3 / 4;
     }
 
     @Override
