@@ -14,12 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
@@ -28,6 +30,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obletro.oldmen.R;
+import com.obletro.oldmen.server.StandInServer;
 import com.obletro.oldmen.server.Store;
 import com.obletro.oldmen.ui.activity.MainActivity;
 import com.obletro.oldmen.ui.activity.healthmonitor.bloodpressed.BloodPressureHistoryActivity;
@@ -36,21 +39,28 @@ import com.obletro.oldmen.ui.activity.healthmonitor.bloodpressed.BloodPressureRe
 import com.obletro.oldmen.ui.activity.healthmonitor.bloodsugar.BloodSugarHistoryActivity;
 import com.obletro.oldmen.ui.activity.healthmonitor.bloodsugar.BloodSugarMainActivity;
 import com.obletro.oldmen.ui.activity.healthmonitor.bloodsugar.BloodSugarReportActivity;
+import com.obletro.oldmen.ui.activity.healthmonitor.temperature.TemperatureHistoryActivity;
 import com.obletro.oldmen.ui.activity.healthmonitor.temperature.TemperatureMainActivity;
+import com.obletro.oldmen.ui.activity.healthmonitor.temperature.TemperatureReportActivity;
+import com.obletro.oldmen.ui.activity.healthmonitor.weight.WeightHistoryActivity;
 import com.obletro.oldmen.ui.activity.healthmonitor.weight.WeightMainActivity;
+import com.obletro.oldmen.ui.activity.healthmonitor.weight.WeightReportActivity;
 import com.obletro.oldmen.ui.activity.userinfo.BloodPressureSetActivity;
 import com.obletro.oldmen.ui.activity.userinfo.GlucometerSetActivity;
 import com.obletro.oldmen.widget.xlistview.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /** Health measures by hand, their histories, trend charts and the device settings (issue 11). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +94,10 @@ public class HealthMeasuresJobsTest {
         assertEquals(149, saved.get("hbp").getAsInt());
         assertEquals(91, saved.get("lbp").getAsInt());
         assertEquals(71, saved.get("heart").getAsInt());
+        drag(bp.findViewById(R.id.sousuoyaWheel), -15); // dragged one mark on: a new reading
+        assertEquals("150", text(bp, R.id.tv_shousuoya));
+        tap(bp, R.id.saveDataBtn);
+        waitUntil("the dragged reading saved", () -> newest("bp").get("hbp").getAsInt() == 150);
     }
 
     @Test
@@ -127,6 +141,24 @@ public class HealthMeasuresJobsTest {
     }
 
     @Test
+    public void temperatureScreenLeftBeforeTheLatestReplyShowsItsTabOnReturn() {
+        login();
+        ActivityController<TemperatureMainActivity> left;
+        synchronized (Store.class) { // the stand-in answers only after the user left
+            ActivityController<TemperatureMainActivity> closed = Robolectric.buildActivity(TemperatureMainActivity.class).setup();
+            closed.get().finish();
+            closed.pause().stop().destroy();
+            left = Robolectric.buildActivity(TemperatureMainActivity.class).setup();
+            left.pause().saveInstanceState(new Bundle()).stop();
+        }
+        Activity temp = left.get();
+        waitUntil("the latest reply", () -> left.get().getSupportFragmentManager().findFragmentById(R.id.fragment_place) != null);
+        left.restart().resume();
+        waitUntil("capacity tab with the range", () -> temp.findViewById(R.id.zhenchang) != null
+                && text(temp, R.id.zhenchang).equals("36.0~37.3℃"));
+    }
+
+    @Test
     public void weightByHandShowsBmiFromTheUsersHeight() {
         MainActivity main = login();
         seed("weight", 0, "weight", 47.3, "height", 160);
@@ -143,6 +175,42 @@ public class HealthMeasuresJobsTest {
         tap(weight, R.id.saveDataBtn);
         waitForToast("保存成功");
         assertEquals(47.2, newest("weight").get("weight").getAsDouble(), 1e-4);
+    }
+
+    @Test
+    public void measuresByHandStepByTenthsInACommaDecimalLocale() {
+        MainActivity main = login();
+        seed("gi", 0, "gi", 6.0, "fgi", 0, "sgi", 0);
+        seed("temperature", 0, "temperature", "36.8");
+        seed("weight", 0, "weight", 47.3, "height", 160);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity sugar = open(main, R.id.layout_blood_sugar, BloodSugarMainActivity.class);
+            waitUntil("after-meal range", () -> text(sugar, R.id.chanhou_fanwei).equals("3.9~7.8mmol/L"));
+            tap(sugar, R.id.rb_meal_before);
+            tap(sugar, R.id.btn_xt_add);
+            tap(sugar, R.id.saveDataBtn);
+            waitUntil("sugar saved", () -> newest("gi").get("gi").getAsDouble() == 6.1);
+
+            Activity temp = open(main, R.id.layout_temp, TemperatureMainActivity.class);
+            waitUntil("capacity tab", () -> temp.findViewById(R.id.zhenchang) != null);
+            tap(temp, R.id.btn_manual);
+            tap(temp, R.id.btn_add);
+            tap(temp, R.id.saveDataBtn);
+            waitUntil("temperature saved", () -> newest("temperature").get("temperature").getAsString().equals("36.9"));
+
+            Activity weight = open(main, R.id.layout_weight, WeightMainActivity.class);
+            waitUntil("capacity tab", () -> weight.findViewById(R.id.beginMeasureBtn) != null);
+            tap(weight, R.id.btn_manual);
+            assertEquals("18.5", text(weight, R.id.tv_bmi));
+            tap(weight, R.id.btn_subtract);
+            assertEquals("偏瘦", text(weight, R.id.tv_health_state));
+            tap(weight, R.id.saveDataBtn);
+            waitUntil("weight saved", () -> Math.abs(newest("weight").get("weight").getAsDouble() - 47.2) < 1e-4);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -179,6 +247,15 @@ public class HealthMeasuresJobsTest {
     }
 
     @Test
+    public void historiesStopTheirSpinnersAndKeepTheirPageWhenARequestFails() {
+        login();
+        historyFails(BloodPressureHistoryActivity.class, "bp", "monitorBp/getMonitorBpHistory", "hbp", 120, "lbp", 80, "heart", 70);
+        historyFails(BloodSugarHistoryActivity.class, "gi", "monitorGi/getMonitorFGiHistory", "gi", 0, "fgi", 7.0, "sgi", 0);
+        historyFails(TemperatureHistoryActivity.class, "temperature", "monitorTemperature/getMonitorTemperatureHistory", "temperature", "36.5");
+        historyFails(WeightHistoryActivity.class, "weight", "monitorWeight/getMonitorWeightHistory", "weight", 50, "height", 160);
+    }
+
+    @Test
     public void trendChartsPlotTheSavedReadingsWithTheirLimitLines() {
         MainActivity main = login();
         for (int i = 0; i < 11; i++) {
@@ -211,6 +288,24 @@ public class HealthMeasuresJobsTest {
         choose(sugar, R.id.rb_meal_before);
         waitUntil("before-meal plotted", () -> "餐前血糖(mmoL/L)".equals(sugarChart.getData().getDataSetByIndex(0).getLabel()));
         assertEquals(5.5f, values(sugarChart).get(0), 1e-6);
+    }
+
+    @Test
+    public void trendChartsPagedBackShowEachReadingOnce() {
+        login();
+        pagesBack(BloodPressureReportActivity.class, "bp", "hbp", 120, "lbp", 80, "heart", 70);
+        pagesBack(BloodSugarReportActivity.class, "gi", "gi", 0, "fgi", 7.0, "sgi", 0);
+        pagesBack(TemperatureReportActivity.class, "temperature", "temperature", "36.5");
+        pagesBack(WeightReportActivity.class, "weight", "weight", 50, "height", 160);
+    }
+
+    @Test
+    public void trendChartsOfAnEmptyPeriodShowNoReadings() {
+        login();
+        emptyPeriod(BloodPressureReportActivity.class, "bp", "hbp", 120, "lbp", 80, "heart", 70);
+        emptyPeriod(BloodSugarReportActivity.class, "gi", "gi", 0, "fgi", 7.0, "sgi", 0);
+        emptyPeriod(TemperatureReportActivity.class, "temperature", "temperature", "36.5");
+        emptyPeriod(WeightReportActivity.class, "weight", "weight", 50, "height", 160);
     }
 
     @Test
@@ -303,6 +398,79 @@ public class HealthMeasuresJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** 11 readings; a refused and then a failed load-more stop the spinner, page 2 loads next; a failed refresh stops too. */
+    private static void historyFails(Class<? extends Activity> screen, String table, String action, Object... reading) {
+        for (int i = 0; i < 11; i++) {
+            seed(table, i * 3, reading);
+        }
+        XListView list = start(screen).findViewById(R.id.dataListView);
+        waitUntil("first page", () -> rows(list) == 10);
+        for (boolean fault : new boolean[]{false, true}) {
+            StandInServer.FAULTS.put(action, fault);
+            int toasts = ShadowToast.shownToastCount();
+            tap(footer(list));
+            waitUntil("the failure told", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(fault ? "服务器异常（500）" : "请求失败", ShadowToast.getTextOfLatestToast());
+            assertEquals("查看更多", hint(footer(list), R.id.xlistview_footer_hint));
+        }
+        StandInServer.FAULTS.remove(action);
+        tap(footer(list));
+        waitUntil("second page", () -> rows(list) == 11);
+        StandInServer.FAULTS.put(action, true);
+        int toasts = ShadowToast.shownToastCount();
+        pull(list);
+        waitUntil("the failure told", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("下拉刷新", hint(list.getAdapter().getView(0, null, list), R.id.xlistview_header_hint));
+        StandInServer.FAULTS.remove(action);
+    }
+
+    /** 25 readings, three pages: right, right, then left shows the first two pages. */
+    private static void pagesBack(Class<? extends Activity> screen, String table, Object... reading) {
+        for (int i = 0; i < 25; i++) {
+            seed(table, i * 3, reading);
+        }
+        Activity report = start(screen);
+        LineChart chart = report.findViewById(R.id.trend_chart_view);
+        waitUntil("first page", () -> chart.getData() != null && values(chart).size() == 10);
+        tap(report, R.id.rightBtn);
+        waitUntil("second page", () -> values(chart).size() == 20);
+        tap(report, R.id.rightBtn);
+        waitUntil("third page", () -> values(chart).size() == 25);
+        tap(report, R.id.leftBtn);
+        waitUntil("back to the second page", () -> values(chart).size() != 25);
+        assertEquals(20, values(chart).size());
+    }
+
+    /** A reading 20 days ago: shown for the month, gone for the week. */
+    private static void emptyPeriod(Class<? extends Activity> screen, String table, Object... reading) {
+        seed(table, 20 * 24, reading);
+        int toasts = ShadowToast.shownToastCount();
+        Activity report = start(screen);
+        LineChart chart = report.findViewById(R.id.trend_chart_view);
+        waitUntil("the empty week", () -> ShadowToast.shownToastCount() > toasts);
+        tap(report, R.id.monthBtn);
+        waitUntil("the month's reading", () -> chart.getData() != null && values(chart).size() == 1);
+        int more = ShadowToast.shownToastCount();
+        tap(report, R.id.weekBtn);
+        waitUntil("the empty week again", () -> ShadowToast.shownToastCount() > more);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, values(chart).size());
+    }
+
+    private static String hint(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drags the view sideways by dx dp. */
+    private static void drag(View view, int dx) {
+        float x = 200 + dx * view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The y values on the chart, in the order the screen added them. */

@@ -10,6 +10,7 @@ import static com.obletro.oldmen.AppDriver.waitForToast;
 import static com.obletro.oldmen.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.UUID;
 
@@ -176,6 +178,38 @@ public class BluetoothMeasureJobsTest {
     }
 
     @Test
+    public void thermometerLeftBeforeTheHandshakeStopsSendingAndListening() {
+        MainActivity main = login();
+        tap(main, R.id.layout_temp);
+        ActivityController<TemperatureMainActivity> screen = Robolectric.buildActivity(TemperatureMainActivity.class,
+                next(main, TemperatureMainActivity.class)).setup();
+        Activity temp = screen.get();
+        waitUntil("智能 tab", () -> temp.findViewById(R.id.beginMeasureBtn) != null);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothLeService service = bindLeService();
+        tap(temp, R.id.beginMeasureBtn);
+        BluetoothDevice thermometer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(thermometer).setName("BLE to UART_2");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(thermometer, -50, new byte[0]);
+        idle();
+        BluetoothGatt gatt = service.getmBluetoothGatt();
+        BluetoothGattService uart = uart(notifying());
+        shadowOf(gatt).addDiscoverableService(uart);
+        shadowOf(gatt).notifyConnection(thermometer.getAddress());
+        idle();
+        // the handshake is sent again and again: the probe does not answer, the user leaves
+        BluetoothGattCharacteristic write = uart.getCharacteristic(UUID.fromString(SampleGattAttributes.WRITE_UU));
+        assertArrayEquals(new byte[]{(byte) 0xFE, (byte) 0xFD, (byte) 0xAA, (byte) 0xA0, 0x0D, 0x0A}, write.getValue());
+        screen.pause().stop().destroy();
+        write.setValue(new byte[]{0});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertArrayEquals(new byte[]{0}, write.getValue());
+        assertFalse(shadowOf(APP).hasReceiverForIntent(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)));
+        assertFalse(shadowOf(APP).hasReceiverForIntent(new Intent(BluetoothLeService.ACTION_GATT_WRITE_SUCCESS)));
+    }
+
+    @Test
     public void scaleGetsTheUserCommandOnceAndShowsTheBody() throws Exception {
         MainActivity main = login();
         shadowOf(APP.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -241,6 +275,22 @@ public class BluetoothMeasureJobsTest {
 
         tap(weight, R.id.saveDataBtn);
         waitForToast("保存成功");
+    }
+
+    @Test
+    public void weightScreenSwitchesOffOnlyTheBluetoothItSwitchedOn() {
+        MainActivity main = login();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        for (boolean wasOn : new boolean[]{true, false}) {
+            shadowOf(adapter).setEnabled(wasOn);
+            tap(main, R.id.layout_weight);
+            ActivityController<WeightMainActivity> screen = Robolectric.buildActivity(WeightMainActivity.class,
+                    next(main, WeightMainActivity.class)).setup();
+            waitUntil("智能 tab", () -> screen.get().findViewById(R.id.beginMeasureBtn) != null);
+            assertTrue(adapter.isEnabled());
+            screen.pause().stop().destroy();
+            assertEquals(wasOn, adapter.isEnabled());
+        }
     }
 
     @Test
