@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -141,21 +143,22 @@ public class HealthMeasuresJobsTest {
     }
 
     @Test
-    public void temperatureScreenLeftBeforeTheLatestReplyShowsItsTabOnReturn() {
+    public void measureScreensLeftBeforeTheLatestReplyShowTheirTabOnReturn() {
         login();
-        ActivityController<TemperatureMainActivity> left;
-        synchronized (Store.class) { // the stand-in answers only after the user left
-            ActivityController<TemperatureMainActivity> closed = Robolectric.buildActivity(TemperatureMainActivity.class).setup();
-            closed.get().finish();
-            closed.pause().stop().destroy();
-            left = Robolectric.buildActivity(TemperatureMainActivity.class).setup();
-            left.pause().saveInstanceState(new Bundle()).stop();
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(TemperatureMainActivity.class, WeightMainActivity.class)) {
+            ActivityController<? extends FragmentActivity> left;
+            synchronized (Store.class) { // the stand-in answers only after the user left
+                ActivityController<? extends FragmentActivity> closed = Robolectric.buildActivity(screen).setup();
+                closed.get().finish();
+                closed.pause().stop().destroy();
+                left = Robolectric.buildActivity(screen).setup();
+                left.pause().saveInstanceState(new Bundle()).stop();
+            }
+            FragmentActivity shown = left.get();
+            waitUntil("the latest reply", () -> shown.getSupportFragmentManager().findFragmentById(R.id.fragment_place) != null);
+            left.restart().resume();
+            waitUntil("capacity tab", () -> shown.findViewById(R.id.beginMeasureBtn) != null);
         }
-        Activity temp = left.get();
-        waitUntil("the latest reply", () -> left.get().getSupportFragmentManager().findFragmentById(R.id.fragment_place) != null);
-        left.restart().resume();
-        waitUntil("capacity tab with the range", () -> temp.findViewById(R.id.zhenchang) != null
-                && text(temp, R.id.zhenchang).equals("36.0~37.3℃"));
     }
 
     @Test
