@@ -301,7 +301,8 @@ public class BloodPressureReportActivity extends BaseActivity {
                     }.getType());
 
             if (tempList != null && tempList.size() > 0) {
-                // A non-empty first page clears the old records; an empty one clears the chart below.
+                // A non-empty first page clears the old records; an empty one clears the chart
+                // below.
                 if(pageNo == 1){
                     allTempData.clear();
                     pageSize = tempList.size();
