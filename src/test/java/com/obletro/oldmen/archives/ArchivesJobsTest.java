@@ -263,6 +263,7 @@ public class ArchivesJobsTest {
         String goodsId = Store.data().getAsJsonArray("goods").get(0).getAsJsonObject().get("id").getAsString();
         ProductDetailActivity product = start(ProductDetailActivity.class, new Intent()
                 .setClassName("com.obletro.oldmen", ProductDetailActivity.class.getName()).putExtra("id", goodsId));
+        waitUntil("the goods detail", () -> !text(product, R.id.productName).isEmpty());
         tap(product, R.id.btn_request_payment);
         waitUntil("the prompt", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
