@@ -121,6 +121,12 @@ public class CareServiceJobsTest {
     private static JiazhengActivity openCareServices() {
         MainActivity main = login();
         tap(main, R.id.shenghuofuwu);
-        return (JiazhengActivity) start(waitForStarted(main));
+        JiazhengActivity care = (JiazhengActivity) start(waitForStarted(main));
+        // the page is replaced by one for the 生活服务 category once the category list is in
+        waitUntil("the 生活服务 page", () -> {
+            Fragment page = care.getSupportFragmentManager().findFragmentById(R.id.fragment_jiazheng);
+            return page != null && page.getArguments().getString("id") != null;
+        });
+        return care;
     }
 }
