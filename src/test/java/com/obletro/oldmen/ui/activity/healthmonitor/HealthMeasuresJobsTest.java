@@ -98,8 +98,10 @@ public class HealthMeasuresJobsTest {
         assertEquals(71, saved.get("heart").getAsInt());
         drag(bp.findViewById(R.id.sousuoyaWheel), -15); // dragged one mark on: a new reading
         assertEquals("150", text(bp, R.id.tv_shousuoya));
+        ShadowToast.reset();
         tap(bp, R.id.saveDataBtn);
-        waitUntil("the dragged reading saved", () -> newest("bp").get("hbp").getAsInt() == 150);
+        waitForToast("保存成功"); // the reply is in before the next test starts
+        assertEquals(150, newest("bp").get("hbp").getAsInt());
     }
 
     @Test
@@ -209,8 +211,10 @@ public class HealthMeasuresJobsTest {
             assertEquals("18.5", text(weight, R.id.tv_bmi));
             tap(weight, R.id.btn_subtract);
             assertEquals("偏瘦", text(weight, R.id.tv_health_state));
+            ShadowToast.reset();
             tap(weight, R.id.saveDataBtn);
-            waitUntil("weight saved", () -> Math.abs(newest("weight").get("weight").getAsDouble() - 47.2) < 1e-4);
+            waitForToast("保存成功"); // the reply is in before the next test starts
+            assertEquals(47.2, newest("weight").get("weight").getAsDouble(), 1e-4);
         } finally {
             Locale.setDefault(locale);
         }
