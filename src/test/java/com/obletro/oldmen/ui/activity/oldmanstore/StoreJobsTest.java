@@ -106,11 +106,7 @@ public class StoreJobsTest {
         ProductDetailActivity detail = detail(login());
         tap(detail, R.id.btn_jia);
         tap(detail, R.id.btn_buy);
-        Activity addresses = start(waitForStarted(detail));
-        waitUntil("the address rows", () -> shows(addresses, "收货人：王秀英"));
-        tapRow(viewWithText(addresses.findViewById(R.id.addressListView), "收货人：王秀英"));
-        tap(addresses, R.id.btn_address_ok);
-        Activity shopping = start(waitForStarted(addresses));
+        Activity shopping = start(chooseAddress(start(waitForStarted(detail))));
         assertEquals("收货人:王秀英", text(shopping, R.id.tv_address_man));
         assertEquals("电话:13800138000", text(shopping, R.id.tv_address_phone));
         assertEquals("收货地址:北京市北京市东城区和平里东街1号楼101", text(shopping, R.id.tv_address));
@@ -265,11 +261,7 @@ public class StoreJobsTest {
     public void aListHandedATotalWithoutAQuantityKeepsAndSendsThatTotal() {
         ProductDetailActivity detail = detail(login());
         tap(detail, R.id.btn_buy);
-        Activity addresses = start(waitForStarted(detail));
-        waitUntil("the address rows", () -> shows(addresses, "收货人：王秀英"));
-        tapRow(viewWithText(addresses.findViewById(R.id.addressListView), "收货人：王秀英"));
-        tap(addresses, R.id.btn_address_ok);
-        Intent order = waitForStarted(addresses);
+        Intent order = chooseAddress(start(waitForStarted(detail)));
         order.removeExtra("num");
         order.putExtra("total", 398.0);
         Activity shopping = start(order);
@@ -340,6 +332,21 @@ public class StoreJobsTest {
             row = (View) row.getParent();
         }
         tap(row);
+    }
+
+    /**
+     * Picks 王秀英's address and confirms, again when the pick is gone: the list is asked for on
+     * create and on resume, and the later reply replaces the rows.
+     */
+    private static Intent chooseAddress(Activity addresses) {
+        waitUntil("the order screen", () -> {
+            if (shows(addresses, "收货人：王秀英")) {
+                tapRow(viewWithText(addresses.findViewById(R.id.addressListView), "收货人：王秀英"));
+                tap(addresses, R.id.btn_address_ok);
+            }
+            return shadowOf(addresses).peekNextStartedActivity() != null;
+        });
+        return shadowOf(addresses).getNextStartedActivity();
     }
 
     /** Taps a bottom tab (a radio button, which has no click listener of its own). */
