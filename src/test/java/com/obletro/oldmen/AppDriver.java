@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obletro.oldmen.imlib.IMAppContext;
 import com.obletro.oldmen.server.StandInServer;
 import com.obletro.oldmen.server.Store;
@@ -42,13 +43,17 @@ public final class AppDriver {
     /**
      * Starts the backend stand-in with its seed data and an unpaid billing stand-in. Each test is a new
      * process for the app, so the IM set-up the application made once per process is made again with
-     * this test's application.
+     * this test's application, and so is Glide (a load whose reply the last test's looper dropped would
+     * keep a later load of the same picture waiting).
      */
     public static void freshServer() {
         try {
             Field instance = IMAppContext.class.getDeclaredField("mRongCloudInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
