@@ -106,7 +106,9 @@ public class CareServiceJobsTest {
     @Test
     public void aRebuiltPageWithFewerCategoriesShowsTheFirst() {
         JiazhengActivity care = openCareServices();
-        waitUntil("the categories", () -> rows(care, R.id.title_listview).equals("家政保洁\n助餐送餐\n"));
+        // the first tab's items are in (the loading dialog holds a person's tap back until then)
+        waitUntil("the categories", () -> rows(care, R.id.title_listview).equals("家政保洁\n助餐送餐\n")
+                && rows(care, R.id.list).contains("日常保洁"));
         clickRow(care, R.id.title_listview, "助餐送餐", null);
         waitUntil("its items", () -> rows(care, R.id.list).contains("午餐送餐"));
         Store.data().getAsJsonArray("lifeItems").asList().removeIf(o -> "I4".equals(o.getAsJsonObject().get("id").getAsString()));
