@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -131,6 +132,23 @@ public class CommunityActivitiesJobsTest {
         loadMore(list(more));
         waitUntil("the second page", () -> rows(list(more)) == 13);
         assertEquals("重阳节游园", row(list(more), 10).getProjectName());
+
+        // the project's own list: with eleven activities, a failed second page is asked for again
+        JsonArray all = Store.data().getAsJsonArray("activities");
+        for (int i = 0; i < 3; i++) {
+            JsonObject copy = all.get(7).getAsJsonObject().deepCopy(); // ac8, of project pj4
+            copy.addProperty("id", "ac8-" + i);
+            all.add(copy);
+        }
+        ListView l = list(project);
+        pullDown(l);
+        waitUntil("a full first page", () -> rows(l) == 10);
+        StandInServer.FAULTS.put("activityService/getListByPjId", true);
+        loadMore(l);
+        waitForSpinnersStopped(l);
+        StandInServer.FAULTS.clear();
+        loadMore(l);
+        waitUntil("the project's second page", () -> rows(l) == 11);
     }
 
     @Test
