@@ -149,15 +149,8 @@ public class BluetoothMeasureJobsTest {
         idle();
 
         // the thermometer: found by the scan, connected, its UART service discovered
-        BluetoothDevice thermometer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(thermometer).setName("BLE to UART_2");
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(thermometer, -50, new byte[0]);
-        idle();
-        BluetoothGatt gatt = service.getmBluetoothGatt();
         BluetoothGattCharacteristic notifying = notifying();
-        shadowOf(gatt).addDiscoverableService(uart(notifying));
-        shadowOf(gatt).notifyConnection(thermometer.getAddress());
-        idle();
+        BluetoothGatt gatt = scannedAndConnected(service, "00:11:22:33:44:55", "BLE to UART_2", uart(notifying));
         assertArrayEquals(new byte[]{(byte) 0xFE, (byte) 0xFD, (byte) 0xAA, (byte) 0xA0, 0x0D, 0x0A},
                 shadowOf(gatt).getLatestWrittenBytes()); // the handshake
 
@@ -189,15 +182,8 @@ public class BluetoothMeasureJobsTest {
         shadowOf(adapter).setEnabled(true);
         BluetoothLeService service = bindLeService();
         tap(temp, R.id.beginMeasureBtn);
-        BluetoothDevice thermometer = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(thermometer).setName("BLE to UART_2");
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(thermometer, -50, new byte[0]);
-        idle();
-        BluetoothGatt gatt = service.getmBluetoothGatt();
         BluetoothGattService uart = uart(notifying());
-        shadowOf(gatt).addDiscoverableService(uart);
-        shadowOf(gatt).notifyConnection(thermometer.getAddress());
-        idle();
+        scannedAndConnected(service, "00:11:22:33:44:55", "BLE to UART_2", uart);
         // the handshake is sent again and again: the probe does not answer, the user leaves
         BluetoothGattCharacteristic write = uart.getCharacteristic(UUID.fromString(SampleGattAttributes.WRITE_UU));
         assertArrayEquals(new byte[]{(byte) 0xFE, (byte) 0xFD, (byte) 0xAA, (byte) 0xA0, 0x0D, 0x0A}, write.getValue());
@@ -329,15 +315,8 @@ public class BluetoothMeasureJobsTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         tap(scan, R.id.btn_scale_scan);
-        BluetoothDevice scale = adapter.getRemoteDevice("66:55:44:33:22:11");
-        shadowOf(scale).setName("Body Fat Scale");
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(scale, -60, new byte[0]);
-        idle();
-        BluetoothGatt gatt = service.getmBluetoothGatt();
         BluetoothGattCharacteristic notifying = notifying();
-        shadowOf(gatt).addDiscoverableService(uart(notifying));
-        shadowOf(gatt).notifyConnection(scale.getAddress());
-        idle();
+        BluetoothGatt gatt = scannedAndConnected(service, "66:55:44:33:22:11", "Body Fat Scale", uart(notifying));
         ListView devices = (ListView) scan.findViewById(R.id.list_scale_devices);
         assertEquals(1, devices.getAdapter().getCount());
         assertEquals("Body Fat Scale(已连接)", ((TextView) devices.getAdapter().getView(0, null, devices)
@@ -355,6 +334,21 @@ public class BluetoothMeasureJobsTest {
         ListView readings = (ListView) scan.findViewById(R.id.list_scale_data);
         assertEquals("cf000000025d00c8", ((TextView) readings.getAdapter().getView(0, null, readings)
                 .findViewById(R.id.scale_data_content)).getText().toString());
+    }
+
+    /** The scan finds the named device, the app connects to it and discovers the given service. */
+    private static BluetoothGatt scannedAndConnected(BluetoothLeService service, String address, String name,
+                                                     BluetoothGattService uart) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -50, new byte[0]);
+        idle();
+        BluetoothGatt gatt = service.getmBluetoothGatt();
+        shadowOf(gatt).addDiscoverableService(uart);
+        shadowOf(gatt).notifyConnection(address);
+        idle();
+        return gatt;
     }
 
     private static int available(InputStream in) {
