@@ -19,10 +19,10 @@ public class SettingUtil {
         this.context = context;
     }
 
-    public void setNumber(int i) {
+    public void setNumber(int number) {
         SharedPreferences sp = context.getSharedPreferences("lefu",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt("number",i);
+        editor.putInt("number",number);
         editor.commit();
     }
 
