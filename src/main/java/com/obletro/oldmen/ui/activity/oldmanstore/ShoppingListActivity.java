@@ -99,7 +99,7 @@ public class ShoppingListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onFailure(int i, String msg) {
+    protected void onFailure(int requestCode, String msg) {
         stopLoadingDialog();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.show(msg);
@@ -111,12 +111,12 @@ public class ShoppingListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSuccess(int i, String msg) {
+    protected void onSuccess(int requestCode, String responseJson) {
         // The result is parsed before the dialog is stopped and the request code is checked; both
         // requests share the same ResultBean handling.
-        ResultBean result = ResultUtil.getResult(msg, false);
+        ResultBean result = ResultUtil.getResult(responseJson, false);
         stopLoadingDialog();
-        switch (i) {
+        switch (requestCode) {
             case CODE_SUBMIT_REQUEST1:
                 if (result.isSuccess()) {
                     ToastUtil.show("申请代付成功");
