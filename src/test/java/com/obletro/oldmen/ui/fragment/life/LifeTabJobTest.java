@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 17 job 1: the life tab, its search result and the life screens opened by intent. */
+/** The life tab, its search result and the life screens opened by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeTabJobTest {
 
