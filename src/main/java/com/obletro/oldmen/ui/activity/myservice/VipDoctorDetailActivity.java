@@ -162,8 +162,8 @@ public class VipDoctorDetailActivity extends BaseActivity {
                         // On failure the server message is read from the "head" object of the raw
                         // response.
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject1 =  jsonObject.getJSONObject("head");
-                        String msg = (String) jsonObject1.getString("msg");
+                        JSONObject head =  jsonObject.getJSONObject("head");
+                        String msg = head.getString("msg");
                         ToastUtil.show(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
