@@ -29,9 +29,9 @@ abstract class CheckItemAdapter extends SonItemAdapter {
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.diseaseCheckBox);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setChecked(model.value, b);
-                report(model.value, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                setChecked(model.value, isChecked);
+                report(model.value, isChecked);
             }
         });
         return view;

@@ -29,7 +29,7 @@ public class SonItemAdapter extends BaseAdapter {
     private List<String> checkedList=new ArrayList<>();
     private Context mContext;
     private int viewId;
-    private SonItemAdapter.UpdateItemListener updateItemListener2;
+    private SonItemAdapter.UpdateItemListener updateItemListener;
 
     /**
      *
@@ -42,7 +42,7 @@ public class SonItemAdapter extends BaseAdapter {
         this.mContext=mContext;
         this.diseaseList=diseaseList;
         this.viewId=viewId;
-        this.updateItemListener2=updateItemListener;
+        this.updateItemListener=updateItemListener;
     }
 
     @Override
@@ -75,11 +75,11 @@ public class SonItemAdapter extends BaseAdapter {
         checkBox.setChecked(checkedList.contains(model.value));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setChecked(model.value, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                setChecked(model.value, isChecked);
                 // With no listener, check changes are only kept in checkedList.
-                if (updateItemListener2!=null){
-                    updateItemListener2.updateItemCount("子女",viewId,model.value,b);
+                if (updateItemListener!=null){
+                    updateItemListener.updateItemCount("子女",viewId,model.value,isChecked);
                 }
             }
         });
