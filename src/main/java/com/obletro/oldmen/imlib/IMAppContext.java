@@ -81,13 +81,13 @@ public class IMAppContext {
          */
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
-            public UserInfo getUserInfo(final String s) {
+            public UserInfo getUserInfo(final String userId) {
                 // 只提供当前登录用户自己的信息
-                if(s.equals(SharedPrefUtils.getString(mContext,"USERID"))){
+                if(userId.equals(SharedPrefUtils.getString(mContext,"USERID"))){
                     // The name and avatar come from values saved in shared preferences under
                     // "USERNAME" and "photo". The id being looked up must equal the stored
                     // "USERID" for this branch to be taken.
-                    return new UserInfo(s, SharedPrefUtils.getString(mContext,"USERNAME"), Uri.parse(SharedPrefUtils.getString(mContext,"photo")));
+                    return new UserInfo(userId, SharedPrefUtils.getString(mContext,"USERNAME"), Uri.parse(SharedPrefUtils.getString(mContext,"photo")));
                 }else{
                     // Any other user id gets no local info here. That user's name and avatar only
                     // appear after setUser puts them into the RongIM cache.

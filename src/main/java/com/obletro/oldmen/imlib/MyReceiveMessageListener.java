@@ -8,7 +8,7 @@ import io.rong.imlib.model.Message;
  */
 public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageListener {
     @Override
-    public boolean onReceived(Message message, int i) {
+    public boolean onReceived(Message message, int left) {
         // The second argument is the count of messages still left to receive. It is not used here.
         return false;
     }
