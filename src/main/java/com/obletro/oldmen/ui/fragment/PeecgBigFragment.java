@@ -16,10 +16,10 @@ import com.obletro.oldmen.util.ImageLoader;
  */
 public class PeecgBigFragment extends DialogFragment {
 
-    public static PeecgBigFragment newInstance(String date) {
+    public static PeecgBigFragment newInstance(String ecg) {
         PeecgBigFragment fragment = new PeecgBigFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("date", date);
+        bundle.putString("date", ecg);
         fragment.setArguments(bundle);
         return fragment;
     }
