@@ -174,8 +174,7 @@ public class FollowDataListActivity extends BaseActivity {
         // For TYPE12, TYPE13 and unknown types the adapter handed to the list here is null.
         initAdapter(layoutContent.getRecyclerView());
         if (header != null){
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            header.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            header.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             layoutFollowHeader.addView(header);
         }
         empty = ResourceUtil.inflate(this, R.layout.view_empty);
