@@ -462,10 +462,10 @@ public class DiseaseInfoFragment extends BaseFragment implements FatherItemAdapt
                 List<MapWrapper> list = new ArrayList();
                 for (int i = 0; i < json.length(); i++) {
                     JSONObject json_1 = json.getJSONObject(i);
-                    MapWrapper language = new MapWrapper();
-                    language.key = json_1.getString("id");
-                    language.value = json_1.getString("name");
-                    list.add(language);
+                    MapWrapper option = new MapWrapper();
+                    option.key = json_1.getString("id");
+                    option.value = json_1.getString("name");
+                    list.add(option);
                 }
                 // Nothing is shown for an empty option array. All four adapters share one list and
                 // the familyLayout id. They are told apart by the relation they report back.
@@ -496,10 +496,10 @@ public class DiseaseInfoFragment extends BaseFragment implements FatherItemAdapt
                 List<MapWrapper> list = new ArrayList();
                 for (int i = 0; i < json.length(); i++) {
                     JSONObject json_1 = json.getJSONObject(i);
-                    MapWrapper language = new MapWrapper();
-                    language.key = json_1.getString("id");
-                    language.value = json_1.getString("name");
-                    list.add(language);
+                    MapWrapper option = new MapWrapper();
+                    option.key = json_1.getString("id");
+                    option.value = json_1.getString("name");
+                    list.add(option);
                 }
                 // The layout id passed to the adapter is what updateItemCount uses to route
                 // selections to yichuanKeyList.
@@ -524,10 +524,10 @@ public class DiseaseInfoFragment extends BaseFragment implements FatherItemAdapt
 
                 for (int i = 0; i < json.length(); i++) {
                     JSONObject json_1 = json.getJSONObject(i);
-                    MapWrapper language = new MapWrapper();
-                    language.key = json_1.getString("id");
-                    language.value = json_1.getString("name");
-                    list.add(language);
+                    MapWrapper option = new MapWrapper();
+                    option.key = json_1.getString("id");
+                    option.value = json_1.getString("name");
+                    list.add(option);
                 }
                 if (list.size() > 0) {
                     // The historyLayout id routes this adapter's selections to historyKeyList.
@@ -552,10 +552,10 @@ public class DiseaseInfoFragment extends BaseFragment implements FatherItemAdapt
                 List<MapWrapper> list = new ArrayList();
                 for (int i = 0; i < json.length(); i++) {
                     JSONObject json_1 = json.getJSONObject(i);
-                    MapWrapper language = new MapWrapper();
-                    language.key = json_1.getString("id");
-                    language.value = json_1.getString("name");
-                    list.add(language);
+                    MapWrapper option = new MapWrapper();
+                    option.key = json_1.getString("id");
+                    option.value = json_1.getString("name");
+                    list.add(option);
                 }
                 if (list.size() > 0) {
                     // The allergyLayout id routes this adapter's selections to allergyKeyList.
