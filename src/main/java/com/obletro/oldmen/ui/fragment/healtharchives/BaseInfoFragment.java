@@ -558,12 +558,12 @@ public class BaseInfoFragment extends BaseFragment {
     }
     /**
      * 保存用户信息
-     * @param response
+     * @param tokenId
      * @param userInfo
      */
-    private void saveUserInfo(String response,HealthDocInfoModel userInfo) {
-        System.out.println("tokenId-------------------"+response);
-        UserUtils.saveUserInfo(getActivity(), response, userInfo);
+    private void saveUserInfo(String tokenId,HealthDocInfoModel userInfo) {
+        System.out.println("tokenId-------------------"+tokenId);
+        UserUtils.saveUserInfo(getActivity(), tokenId, userInfo);
         startActivity(new Intent(getActivity(), MainActivity.class).putExtra("isComplete", SharedPrefUtils.getBoolean(getActivity(), "isComplete")));
     }
 
@@ -1058,9 +1058,9 @@ public class BaseInfoFragment extends BaseFragment {
 
 
     //事件方法
-    public void onEventMainThread(AvatarEvent name) {
-        if (name != null) {
-            avatarUrl = name.getUrl();
+    public void onEventMainThread(AvatarEvent event) {
+        if (event != null) {
+            avatarUrl = event.getUrl();
 
         }
     }
