@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: health archive, avatar, QR card, bound children and the prompt to bind. */
+/** Health archive, avatar, QR card, bound children and the prompt to bind. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesJobsTest {
 

@@ -36,11 +36,11 @@ import java.time.Duration;
 
 import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 
-/** Issue 13: the examination grid, the follow-up lists and the ECG row's big picture. */
+/** The examination grid, the follow-up lists and the ECG row's big picture. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordJobsTest {
 
-    /** Job 1: each of the 13 tiles opens the follow-up list of its type, titled lab1..lab13 in tile order. */
+    /** Each of the 13 tiles opens the follow-up list of its type, titled lab1..lab13 in tile order. */
     @Test
     public void eachTileOpensItsFollowUpList() {
         MainActivity main = AppDriver.login();
@@ -61,7 +61,7 @@ public class HealthRecordJobsTest {
         }
     }
 
-    /** Job 2: rows of the type, load more until the last page, pull to refresh back to page 1. */
+    /** Rows of the type, load more until the last page, pull to refresh back to page 1. */
     @Test
     public void followUpListPagesAndRefreshes() {
         FollowDataListActivity list = openList(11);
@@ -82,7 +82,7 @@ public class HealthRecordJobsTest {
         assertEquals(1, list.currentPage);
     }
 
-    /** Job 2: a refused next page or refresh stops the footer and the spinner; the next page loads later. */
+    /** A refused next page or refresh stops the footer and the spinner; the next page loads later. */
     @Test
     public void refusedPageOrRefreshStopsLoading() {
         FollowDataListActivity list = openList(11);
@@ -104,7 +104,7 @@ public class HealthRecordJobsTest {
         waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 26);
     }
 
-    /** Job 2: no rows of the type, and the two types with no list (12, 13), show the empty view. */
+    /** No rows of the type, and the two types with no list (12, 13), show the empty view. */
     @Test
     public void noRowsShowsTheEmptyView() {
         AppDriver.login("110101194001011234", "123456");
@@ -116,7 +116,7 @@ public class HealthRecordJobsTest {
         }
     }
 
-    /** Job 3: tapping an ECG row shows PeecgBigFragment with that row's ECG picture large. */
+    /** Tapping an ECG row shows PeecgBigFragment with that row's ECG picture large. */
     @Test
     public void ecgRowShowsItsPictureLarge() {
         FollowDataListActivity list = openList(8);
