@@ -236,7 +236,7 @@ public class BookVolunteerActivity extends BaseActivity {
         ScreenInfo screenInfo = new ScreenInfo(this);
         final WheelMain wheelMain = new WheelMain(timepickerview, true);
         wheelMain.screenheight = screenInfo.getHeight();
-        String time = (String) txttime.getText().toString();
+        String time = txttime.getText().toString();
         Calendar calendar = Calendar.getInstance();
 
         // The picker opens on the field's current value when that parses, otherwise on the current

@@ -15,7 +15,6 @@ import com.obletro.oldmen.R;
 import com.obletro.oldmen.api.Urls;
 import com.obletro.oldmen.base.BaseActivity;
 import com.obletro.oldmen.common.NurseData;
-import com.obletro.oldmen.model.EvaluationIndexModel;
 import com.obletro.oldmen.model.EvaluationModel;
 import com.obletro.oldmen.model.NurseModel;
 import com.obletro.oldmen.model.ResultBean;
@@ -342,10 +341,10 @@ public class NurseEvaluationActivity extends BaseActivity implements View.OnClic
                 if (list.get(i).getNormOption() != null && list.get(i).getNormOption().size() > 0) {
                     for (int j = 0; j < list.get(i).getNormOption().size(); j++) {
                         Map<String, Object> map = new HashMap<>();
-                        // Options must be EvaluationIndexModel instances; the cast throws
-                        // ClassCastException for any other type.
-                        map.put("ITEM_NAME", ((EvaluationIndexModel) list.get(i).getNormOption().get(j)).getOptionNm());
-                        map.put("ITEM_KEY", ((EvaluationIndexModel) list.get(i).getNormOption().get(j)).getOptionId());
+                        // Options must be EvaluationIndexModel instances; any other type throws
+                        // ClassCastException.
+                        map.put("ITEM_NAME", list.get(i).getNormOption().get(j).getOptionNm());
+                        map.put("ITEM_KEY", list.get(i).getNormOption().get(j).getOptionId());
                         map.put("ITEM_SELECT", false);
                         itemList.add(map);
                     }
