@@ -245,11 +245,10 @@ public class NurseEvaluationActivity extends BaseActivity implements View.OnClic
      * 获取护士基本信息数据
      */
     private void requestList() {
-        String urlString = Urls.getFreeNurseDetail;
         // Requests the nurse's basic details, handled as CODE_REQUEST_DATA1.
         HttpParams httpParams = new HttpParams("nurseId", nursingId);
         startLoadingDialog();
-        doGet(CODE_REQUEST_DATA1, urlString, httpParams);
+        doGet(CODE_REQUEST_DATA1, Urls.getFreeNurseDetail, httpParams);
     }
 
     private void initViewById() {
@@ -305,7 +304,6 @@ public class NurseEvaluationActivity extends BaseActivity implements View.OnClic
      * 提交请求
      */
     private void submitData() {
-        String urlString = Urls.SAVE_JUDGE;
         // The user id is read from shared preferences under "USERID". If no button has been
         // chosen, judgeGrade is sent as an empty string.
         HttpParams httpParams = new HttpParams("userId", SharedPrefUtils.getString(getApplicationContext(), "USERID"));
@@ -313,21 +311,19 @@ public class NurseEvaluationActivity extends BaseActivity implements View.OnClic
         httpParams.put("reserveId", reserveId);
         httpParams.put("judgeGrade", mAttitude);
         startLoadingDialog();
-        doPost(CODE_COMMIT_DATA, urlString, httpParams);
+        doPost(CODE_COMMIT_DATA, Urls.SAVE_JUDGE, httpParams);
 
     }
 
     //获取护士评价结果
     private void getNurseJudge() {
-        String urlString;
-        urlString = Urls.GET_EVALUATION;
         HttpParams httpParams = new HttpParams();
         httpParams.put("userId", SharedPrefUtils.getString(this, "USERID"));
         httpParams.put("nurseId", nursingId);//护士id
         httpParams.put("reserveId", reserveId);
         // No loading dialog is shown here, unlike the other requests; onSuccess still calls
         // stopLoadingDialog for this code.
-        doGet(CODE_GET_DATA, urlString, httpParams);
+        doGet(CODE_GET_DATA, Urls.GET_EVALUATION, httpParams);
     }
 
     /**
