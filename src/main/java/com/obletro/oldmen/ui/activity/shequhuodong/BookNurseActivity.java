@@ -38,8 +38,7 @@ import org.json.JSONObject;
 public class BookNurseActivity extends BaseActivity {
 
     /**
-     * Request code for the reservation POST; onSuccess tests the literal 3, so both must change
-     * together.
+     * Request code for the reservation POST.
      */
     private static final int CODE_PAY = 3;
 
@@ -142,7 +141,7 @@ public class BookNurseActivity extends BaseActivity {
     protected void onSuccess(int requestCode, String responseBody) {
         ResultBean resultBean = ResultUtil.getResult(responseBody, false);
         // Only the reservation response is handled; any other request code is ignored.
-        if (requestCode == 3) {
+        if (requestCode == CODE_PAY) {
             if (resultBean.isSuccess()) {
                 JSONObject object = null;
                 try {
