@@ -79,7 +79,7 @@ public class BookNurseActivity extends BaseActivity {
     // 是否选择价格
     private boolean isChosePrice = false;
     /**
-     * -1 means no date picked yet; setBirthDay then seeds the picker with today.
+     * -1 means no date picked yet; chooseStartDate then seeds the picker with today.
      */
     private int year = -1;
     private int month = -1;
@@ -196,7 +196,7 @@ public class BookNurseActivity extends BaseActivity {
                 break;
             // The start-date field opens a date picker instead of taking typed text.
             case R.id.editChoseNurseTime:
-                setBirthDay();
+                chooseStartDate();
                 break;
             case R.id.btn_booking:
                 // Only the start date is checked here; submitData separately requires that a price
@@ -211,7 +211,7 @@ public class BookNurseActivity extends BaseActivity {
     }
 
     // 选择开始日期
-    private void setBirthDay() {
+    private void chooseStartDate() {
         Calendar c = Calendar.getInstance();
         // Each part is seeded from today only while unset, so the picker reopens on the last
         // stored values.
@@ -298,25 +298,25 @@ public class BookNurseActivity extends BaseActivity {
 
     // 获取天数
     private int getDays() {
-        int price = 0;
+        int days = 0;
         // Returns days, not a price; 30, 90, 180 and 360 match the multipliers in getPrise.
         switch (type) {
             case 1:
-                price = 30;
+                days = 30;
                 break;
             case 2:
-                price = 90;
+                days = 90;
                 break;
             case 3:
-                price = 180;
+                days = 180;
                 break;
             case 4:
-                price = 360;
+                days = 360;
                 break;
             default:
                 break;
         }
-        return price;
+        return days;
     }
 
     // 获取结束日期
