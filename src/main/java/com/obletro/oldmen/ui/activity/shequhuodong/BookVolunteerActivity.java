@@ -253,8 +253,8 @@ public class BookVolunteerActivity extends BaseActivity {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hours = calendar.get(Calendar.HOUR_OF_DAY);
-        int inths = calendar.get(Calendar.MINUTE);
-        wheelMain.initDateTimePicker(year, month, day, hours, inths);
+        int minutes = calendar.get(Calendar.MINUTE);
+        wheelMain.initDateTimePicker(year, month, day, hours, minutes);
         new AlertDialog.Builder(this)
                 .setTitle("选择时间")
                 .setView(timepickerview)
