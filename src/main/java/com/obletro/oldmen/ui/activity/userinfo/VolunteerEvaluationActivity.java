@@ -156,18 +156,18 @@ public class VolunteerEvaluationActivity extends BaseActivity implements View.On
 						radio3.setEnabled(false);
 						// Ratings "1" to "3" map to radio indexes 0 to 2; any other value checks
 						// nothing but the controls stay disabled.
-						int s = -1;
+						int index = -1;
 						switch(judge){
 						case"1":
-							s = 0;
+							index = 0;
 							break;
 						case"2":
-							s = 1;
+							index = 1;
 							break;
 						case"3":
-							s = 2;
+							index = 2;
 						}
-						switch (s) {
+						switch (index) {
 						case 0:
 							radio1.setChecked(true);
 							break;
