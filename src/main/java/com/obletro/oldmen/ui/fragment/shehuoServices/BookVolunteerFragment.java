@@ -125,10 +125,10 @@ public class BookVolunteerFragment extends BaseFragment {
 			beginDate = opentime.getText().toString().trim();
 			endDate = endtime.getText().toString().trim();
 
-			boolean b1 = TextUtils.isEmpty(beginDate);
-			boolean b2 = TextUtils.isEmpty(endDate);
+			boolean isBeginEmpty = TextUtils.isEmpty(beginDate);
+			boolean isEndEmpty = TextUtils.isEmpty(endDate);
 
-			if (b1 || b2) { // 任一为空
+			if (isBeginEmpty || isEndEmpty) { // 任一为空
 
 				ToastUtil.showLong("您选择的时间有误，请重新选择，谢谢");
 				return;
@@ -170,8 +170,8 @@ public class BookVolunteerFragment extends BaseFragment {
 				}
 
 				@Override
-				public void onClickBtnCancel(AlertDialog dbl) {
-					dbl.dismiss();
+				public void onClickBtnCancel(AlertDialog dialog) {
+					dialog.dismiss();
 
 				}
 			}.show();
