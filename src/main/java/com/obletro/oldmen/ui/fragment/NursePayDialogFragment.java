@@ -29,7 +29,7 @@ public class NursePayDialogFragment extends DialogFragment {
     private Button cancelBtn;
     private Button payBtn ;
     public static NursePayDialogFragment getInstance(NurseDetailsModel model, double price, int type ,String orderNo){
-        NursePayDialogFragment doctorCardDialogFragment= new NursePayDialogFragment();
+        NursePayDialogFragment fragment= new NursePayDialogFragment();
 
         Bundle arg = new Bundle();
         // Unlike the other dialogs this model is passed as Serializable, so it is read back with a
@@ -38,8 +38,8 @@ public class NursePayDialogFragment extends DialogFragment {
         arg.putDouble("price",price);
         arg.putInt("type",type);
         arg.putString("orderNo",orderNo);
-        doctorCardDialogFragment.setArguments(arg);
-        return doctorCardDialogFragment;
+        fragment.setArguments(arg);
+        return fragment;
     }
 
 
