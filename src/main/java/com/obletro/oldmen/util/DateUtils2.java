@@ -19,8 +19,7 @@ public class DateUtils2 {
     public static String getNowDate() {
         SimpleDateFormat formatter = new SimpleDateFormat(datetype);
         java.util.Date curDate = new java.util.Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
