@@ -50,7 +50,7 @@ public final class PictureAddView extends GridView {
         //设置gridview列间距
         setHorizontalSpacing(MeasureUtils.dp2px(getContext(), 8f));
         //设置gridview行间距
-        setVerticalSpacing((int) MeasureUtils.dp2px(getContext(), 8f));
+        setVerticalSpacing(MeasureUtils.dp2px(getContext(), 8f));
         // A transparent selector hides the default highlight drawn on the tapped cell.
         setSelector(android.R.color.transparent);
     }
