@@ -21,7 +21,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.obletro.oldmen.R;
 import com.obletro.oldmen.base.BaseActivity;
 import com.obletro.oldmen.base.LocationService;
-import com.obletro.oldmen.db.FinalDb;
 import com.obletro.oldmen.model.UserInfo;
 import com.obletro.oldmen.ui.activity.userinfo.HealthArchivesActivity;
 import com.obletro.oldmen.ui.fragment.NoteFragment;
@@ -92,7 +91,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void initViewsAndData() {
         radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(checkedChangeListener);
-        FinalDb finalDb = this.finalDb;
         String userId = CommonDataUtils.getCurrentUserId();
         // The userId is concatenated into the where clause. If no row matches, currentUser stays
         // null.
