@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.RegisterPage;
 
 import com.obletro.oldmen.R;
@@ -315,12 +316,12 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 // -1: verification completed, 0: error
-                if (result == -1) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
                     HashMap<String, Object> map = (HashMap<String, Object>) data;
                     String phone = (String) map.get("phone");
                     startActivity(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("phone", phone));
                 } else {
-                    if (result == 0) {
+                    if (result == SMSSDK.RESULT_ERROR) {
                         try {
                             Throwable throwable = (Throwable) data;
                             throwable.printStackTrace();
