@@ -166,10 +166,10 @@ public class LoginActivity extends BaseActivity {
     private static final int DEVICE_TOKEN = 3;  // 推送上传设备号
 
     @Override
-    protected void onSuccess(int tag, String result1) {
+    protected void onSuccess(int tag, String response) {
         stopLoadingDialog();
 
-        ResultBean result = ResultUtil.getResult(result1, false);
+        ResultBean result = ResultUtil.getResult(response, false);
 
         switch (tag) {
 

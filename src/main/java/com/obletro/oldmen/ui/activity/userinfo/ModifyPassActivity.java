@@ -152,10 +152,10 @@ public class ModifyPassActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSuccess(int tag, String result1) {
+    protected void onSuccess(int tag, String response) {
         stopLoadingDialog();
 
-        ResultBean result = ResultUtil.getResult(result1, false);
+        ResultBean result = ResultUtil.getResult(response, false);
 
         if (result.isSuccess()) {
             ToastUtil.show("修改成功，请重新登录");
