@@ -117,15 +117,15 @@ public class ForgetPassActivity extends BaseActivity {
     }
 
     @Override
-    protected void onFailure(int requestCode, String string) {
+    protected void onFailure(int requestCode, String errorMsg) {
         stopLoadingDialog();
         ToastUtil.show("网络超时，请稍后重试");
     }
 
     @Override
-    protected void onSuccess(int requestCode, String string) {
+    protected void onSuccess(int requestCode, String result) {
         stopLoadingDialog();
-        ResultBean resultBean = ResultUtil.getResult(string, false);
+        ResultBean resultBean = ResultUtil.getResult(result, false);
         if (resultBean.isSuccess()) {
             // 短信SDK获取验证码
             try {
