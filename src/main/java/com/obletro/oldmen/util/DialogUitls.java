@@ -24,7 +24,7 @@ public class DialogUitls {
     public static Button btnSure;
 
     public static void DialogIsExit(Context context, String message,
-                                    View.OnClickListener listener, View.OnClickListener listener1) {
+                                    View.OnClickListener sureListener, View.OnClickListener cancelListener) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View view = mInflater.inflate(R.layout.dialog_exit, null);
 
@@ -36,11 +36,11 @@ public class DialogUitls {
         dialog.getWindow().setContentView(view);
         btnCancel = (Button) view.findViewById(R.id.dialog_btn_cancel);
         // 取消按钮
-        btnCancel.setOnClickListener(listener1);
+        btnCancel.setOnClickListener(cancelListener);
 
         // 确定按钮
         btnSure = (Button) view.findViewById(R.id.dialog_btn_sure);
-        btnSure.setOnClickListener(listener);
+        btnSure.setOnClickListener(sureListener);
         text = (TextView) view.findViewById(R.id.text_dialog_cancel_order);
         text.setText(message);
 
