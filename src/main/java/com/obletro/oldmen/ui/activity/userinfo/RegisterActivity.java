@@ -212,11 +212,11 @@ public class RegisterActivity extends BaseActivity {
      */
     private void showSelectDialog(HashMap<String, String> map, String title, EditText et) {
         final String[] type;
-        final Map dd = new HashMap();
+        final Map idByName = new HashMap();
         List<String> typeList = new LinkedList<String>();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             typeList.add(entry.getValue());
-            dd.put(entry.getValue(), entry.getKey());
+            idByName.put(entry.getValue(), entry.getKey());
         }
         type = typeList.toArray(new String[typeList.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Dialog);
@@ -243,11 +243,11 @@ public class RegisterActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 et.setText(type[position]);
-                et.setTag(dd.get(type[position]));
+                et.setTag(idByName.get(type[position]));
                 alert.dismiss();
 
                 if(et == editOffice){
-                    SharedPrefUtils.setString(RegisterActivity.this,"officeId",(String)dd.get(type[position]));
+                    SharedPrefUtils.setString(RegisterActivity.this,"officeId",(String)idByName.get(type[position]));
                 }
             }
         });
