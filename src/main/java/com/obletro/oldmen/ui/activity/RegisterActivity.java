@@ -36,10 +36,10 @@ import com.lzy.okhttputils.model.HttpParams;
 public class RegisterActivity extends BaseActivity {
 
 
-    private TextView tv1;
-    private EditText ed1;
-    private TextView ed;
-    private EditText ed2;
+    private TextView tvGetCode;
+    private EditText etPhone;
+    private TextView tvCountryCode;
+    private EditText etCode;
     private String APPKEY;
     private String APPSECRET;
     private String phone;
@@ -73,14 +73,14 @@ public class RegisterActivity extends BaseActivity {
         countDownTimer = new CountTimerToCode(60000, 1000);
 
         SMSSDK.registerEventHandler(eh); //注册短信回调
-        ed = (TextView) findViewById(R.id.ed1);
-        ed1 = (EditText) findViewById(R.id.ed2);
-        ed2 = (EditText) findViewById(R.id.ed3);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv1.setOnClickListener(this);
-        ed.setOnClickListener(this);
+        tvCountryCode = (TextView) findViewById(R.id.ed1);
+        etPhone = (EditText) findViewById(R.id.ed2);
+        etCode = (EditText) findViewById(R.id.ed3);
+        tvGetCode = (TextView) findViewById(R.id.tv1);
+        tvGetCode.setOnClickListener(this);
+        tvCountryCode.setOnClickListener(this);
         findViewById(R.id.login_btn).setOnClickListener(this);
-        ed1.addTextChangedListener(new TextWatcher() {
+        etPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity {
 
             }
         });
-        ed2.addTextChangedListener(new TextWatcher() {
+        etCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -139,16 +139,16 @@ public class RegisterActivity extends BaseActivity {
                 } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//获取验证码成功
                     // The phone field stays locked while the countdown runs, so the number that
                     // was verified is the one that gets submitted.
-                    ed1.setEnabled(false);
+                    etPhone.setEnabled(false);
                     Toast.makeText(getApplicationContext(), "验证码已发送至您绑定的手机请查收", Toast.LENGTH_SHORT).show();
-                    tv1.setClickable(false);
+                    tvGetCode.setClickable(false);
                     countDownTimer.start();
                 } else if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {//返回支持发送验证码的国家列表
                     Toast.makeText(getApplicationContext(), "获取国家列表成功", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                    ed1.setEnabled(true);
+                    etPhone.setEnabled(true);
                 }
                 ((Throwable) data).printStackTrace();
                 Toast.makeText(getApplicationContext(), "请稍后", Toast.LENGTH_LONG).show();
@@ -230,14 +230,14 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            tv1.setText(millisUntilFinished / 1000 + "秒后重试");
+            tvGetCode.setText(millisUntilFinished / 1000 + "秒后重试");
         }
 
         @Override
         public void onFinish() {
-            ed1.setEnabled(true);
-            tv1.setClickable(true);
-            tv1.setText("获取验证码");
+            etPhone.setEnabled(true);
+            tvGetCode.setClickable(true);
+            tvGetCode.setText("获取验证码");
         }
     }
 
