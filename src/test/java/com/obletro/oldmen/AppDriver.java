@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** What a person does with the app in the job tests: start screens, type, tap, wait for the server, read the screen. */
+/** What a person does with the app in the tests: start screens, type, tap, wait for the server, read the screen. */
 public final class AppDriver {
 
     /** The seeded user with a complete archive (stubs/server/data.json). */

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-/** Reads and taps the rows of a list as a person scrolling through it does (the doctors' and care services' job tests). */
+/** Reads and taps the rows of a list as a person scrolling through it does (the doctors' and care services' tests). */
 public final class ListRows {
 
     private ListRows() {

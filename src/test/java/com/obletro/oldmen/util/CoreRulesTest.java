@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The core rules the jobs rest on (issue 4): local database, the reply envelope, ID numbers and dates. */
+/** The core rules the app rests on: local database, the reply envelope, ID numbers and dates. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 

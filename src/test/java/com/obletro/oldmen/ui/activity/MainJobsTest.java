@@ -58,7 +58,7 @@ import java.util.Set;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 10 (home, user centre, version check, location upload) and issue 8's start test. */
+/** Home, user centre, version check, location upload, and the start of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
@@ -74,7 +74,7 @@ public class MainJobsTest {
         assertTrue(shows(first, "登录"));
     }
 
-    /** Job 1 (and issue 8): each tab shows its fragment; the shown tab again changes nothing; back twice in 2 s closes. */
+    /** Each tab shows its fragment; the shown tab again changes nothing; back twice in 2 s closes. */
     @Test
     public void tabsShowTheirFragmentsAndBackTwiceCloses() {
         MainActivity main = AppDriver.login();
@@ -102,7 +102,7 @@ public class MainJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 2: an incomplete archive shows the note; its confirm opens the archive screen as a new one. */
+    /** An incomplete archive shows the note; its confirm opens the archive screen as a new one. */
     @Test
     public void incompleteArchiveNoteOpensANewArchive() {
         MainActivity main = AppDriver.login("110101194001011234", "123456");
@@ -136,7 +136,7 @@ public class MainJobsTest {
         }
     }
 
-    /** Job 3: the user's latest readings, name, three activities (current first) and the home entries. */
+    /** The user's latest readings, name, three activities (current first) and the home entries. */
     @Test
     public void homeShowsTheUsersLatestReadingsAndOpensItsScreens() {
         MainActivity main = loginAfter(() -> {
@@ -173,7 +173,7 @@ public class MainJobsTest {
         }
     }
 
-    /** Job 3, the login rule: without a user the measure tiles open nothing. */
+    /** The login rule: without a user the measure tiles open nothing. */
     @Test
     public void measureTilesNeedALoggedInUser() {
         AppDriver.freshServer();
@@ -183,7 +183,7 @@ public class MainJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 4: the user centre's header and entries; 账号管理 and 退出登录 log out to the login form. */
+    /** The user centre's header and entries; 账号管理 and 退出登录 log out to the login form. */
     @Test
     public void userCentreOpensItsScreensAndLogsOut() {
         MainActivity main = AppDriver.login();
@@ -209,7 +209,7 @@ public class MainJobsTest {
         assertEquals("the password is not kept", "", text(login, R.id.et_password));
     }
 
-    /** Job 5: a newer version on the server shows the update dialog; the same version shows nothing. */
+    /** A newer version on the server shows the update dialog; the same version shows nothing. */
     @Test
     public void newerVersionShowsTheUpdateDialogOnlyWhenNewer() {
         MainActivity main = AppDriver.login();
@@ -223,7 +223,7 @@ public class MainJobsTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().contains("发现新版本"));
     }
 
-    /** Job 6: each fix of the location service is sent with the user's id and stored by the server. */
+    /** Each fix of the location service is sent with the user's id and stored by the server. */
     @Test
     public void locationFixesAreStoredWithTheUsersId() {
         MainActivity main = AppDriver.login();

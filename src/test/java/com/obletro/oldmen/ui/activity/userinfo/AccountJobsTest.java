@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs of issue 9, each through the real screens, the SMS stand-in and the backend stand-in. */
+/** Login, registration and passwords, each through the real screens, the SMS stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
