@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login, registration and passwords, each through the real screens, the SMS stand-in and the backend stand-in. */
+/** Login, demo login, registration, passwords and the portal tiles, each through the real screens, the SMS stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
