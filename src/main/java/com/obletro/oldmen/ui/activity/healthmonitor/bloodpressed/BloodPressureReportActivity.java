@@ -219,7 +219,7 @@ public class BloodPressureReportActivity extends BaseActivity {
 
         // one x label per hour, showing the day it belongs to
         for(int i = 0;i<hour+24;i++){
-            Date day = DateUtil.addDateDays(minDate,(int) (i/24));
+            Date day = DateUtil.addDateDays(minDate,i/24);
             xVals.add(DateUtil.format(day,"MM/dd"));
         }
 

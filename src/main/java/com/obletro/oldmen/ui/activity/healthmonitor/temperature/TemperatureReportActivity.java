@@ -293,7 +293,7 @@ public class TemperatureReportActivity extends BaseActivity {
         begDate = rb.getBegDate();
         endDate = rb.getEndDate();
         if (rb.isSuccess()) {
-            List<TemperatureHistoryModel> tempData = (List<TemperatureHistoryModel>) new Gson().fromJson(rb.getResult(), new TypeToken<List<TemperatureHistoryModel>>() {
+            List<TemperatureHistoryModel> tempData = new Gson().fromJson(rb.getResult(), new TypeToken<List<TemperatureHistoryModel>>() {
             }.getType());
             if (tempData != null && tempData.size() > 0) {
                 // Only the first page replaces the accumulated data; later pages append to it.
