@@ -242,9 +242,8 @@ public class WeightCapacityFragment extends BaseFragment {
     }
 
     private double getBmi(){
-        Double bmi = weight* 10000.0
+        return weight* 10000.0
                 / (Double.valueOf(CommonDataUtils.getCurrentUserHeight()) * Double.valueOf(CommonDataUtils.getCurrentUserHeight()));
-        return bmi;
     }
 
     @Override

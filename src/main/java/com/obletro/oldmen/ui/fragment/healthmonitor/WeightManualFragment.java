@@ -147,11 +147,8 @@ public class WeightManualFragment extends BaseFragment {
     }
 
     private double getBmi() {
-        Double bmi = weightValue * 10000.0F
+        return weightValue * 10000.0F
                 / (Double.valueOf(CommonDataUtils.getCurrentUserHeight()) * Double.valueOf(CommonDataUtils.getCurrentUserHeight()));
-
-
-        return bmi;
     }
 
 }
