@@ -79,7 +79,6 @@ public class BBC {
 
 	public static void main(String[] args) {
 		String str = "010000AF1901";
-		String sult = getBCC(hexStringToByteArray(str));
-		System.out.println(sult);
+		System.out.println(getBCC(hexStringToByteArray(str)));
 	}
 }
