@@ -10,7 +10,7 @@ public class Data {
     private int three;
     private int four;
     private int five;
-    private int sex;
+    private int six;
 
     /** Reads the 7 values in frame order. */
     public void analysis(int[] data) {
@@ -20,7 +20,7 @@ public class Data {
         three = data[3];
         four = data[4];
         five = data[5];
-        sex = data[6];
+        six = data[6];
     }
 
     public int getHead() {
@@ -47,7 +47,7 @@ public class Data {
         return five;
     }
 
-    public int getSex() {
-        return sex;
+    public int getSix() {
+        return six;
     }
 }

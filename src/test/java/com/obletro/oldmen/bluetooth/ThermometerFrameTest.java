@@ -23,7 +23,7 @@ public class ThermometerFrameTest {
         assertEquals(0x01, d.getDatatwo());
         assertEquals(36.5, (d.getThree() * 256 + d.getFour()) / 10.0, 0.001);
         assertEquals(0x0D, d.getFive());
-        assertEquals(0x0A, d.getSex());
+        assertEquals(0x0A, d.getSix());
     }
 
     @Test

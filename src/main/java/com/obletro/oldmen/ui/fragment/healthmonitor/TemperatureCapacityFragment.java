@@ -727,7 +727,7 @@ public class TemperatureCapacityFragment extends BaseFragment {
                 parsedFrame[3] = da.getThree();
                 parsedFrame[4] = da.getFour();
                 parsedFrame[5] = da.getFive();
-                parsedFrame[6] = da.getSex();
+                parsedFrame[6] = da.getSix();
                 L.d(parsedFrame[0] + "," + parsedFrame[1] + "," + parsedFrame[2] + "," + parsedFrame[3] + ","
                         + parsedFrame[4] + "," + parsedFrame[5] + "," + parsedFrame[6]);
                 // 握手成功
