@@ -77,7 +77,7 @@ public class TemperatureCapacityFragment extends BaseFragment {
 
     private String tipText;
     private String qrCodeText;
-    private String edit;
+    private String exitText;
     private String connectedText;
     private long exitTime = 0;
     private String eeone;
@@ -181,7 +181,7 @@ public class TemperatureCapacityFragment extends BaseFragment {
         xuser = getResources().getString(R.string.yh);
         tipText = getResources().getString(R.string.xyu);
         qrCodeText = getResources().getString(R.string.qr);
-        edit = getResources().getString(R.string.exit);
+        exitText = getResources().getString(R.string.exit);
         connectedText = getResources().getString(R.string.yok);
         eeone = getResources().getString(R.string.eo);
         eeone_low = getResources().getString(R.string.eo_low);
@@ -814,12 +814,12 @@ public class TemperatureCapacityFragment extends BaseFragment {
     }
 
     /**
-     * The flag is inverted from what its name suggests: true sends at once, and false waits 550 ms
+     * sendNow true sends at once, and false waits 550 ms
      * first. A write-success broadcast sends at once, and each send queues a delayed retry, so the
      * handshake repeats until it succeeds or the screen is destroyed.
      */
-    private void delaySend(boolean isDelay) {
-        if (isDelay) {
+    private void delaySend(boolean sendNow) {
+        if (sendNow) {
             sendData();
         } else {
             mHandler.postDelayed(new Runnable() {
