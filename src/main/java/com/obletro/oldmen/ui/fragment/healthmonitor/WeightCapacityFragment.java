@@ -234,7 +234,7 @@ public class WeightCapacityFragment extends BaseFragment {
         params.put("bmi", getBmi() + "");
         params.put("water", moisturecontent + "");
         params.put("muscle", muscle + "");
-        params.put("bone", gone + "");
+        params.put("bone", bone + "");
         params.put("fat", fatratio + "");
         params.put("cal", gutfatgraduation + "");
         startLoadingDialog();
@@ -263,7 +263,7 @@ public class WeightCapacityFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    double fatratio, weight, moisturecontent, muscle, gutfatgraduation, heatcontent, gone;
+    double fatratio, weight, moisturecontent, muscle, gutfatgraduation, heatcontent, bone;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
@@ -322,14 +322,14 @@ public class WeightCapacityFragment extends BaseFragment {
                         weight = Double.parseDouble(wd.getWeight());
                         moisturecontent = Double.parseDouble(wd.getShuifen());
                         muscle = Double.parseDouble(wd.getJirou());
-                        gone = Double.parseDouble(wd.getGuge());
+                        bone = Double.parseDouble(wd.getGuge());
                         fatratio = Double.parseDouble(wd.getZhifang());
                         gutfatgraduation = Double.parseDouble(wd.getBmr());
                         System.out.println("weight=" + weight
                                 + "\nmoisturecontent=" + moisturecontent
                                 + "\nmuscle=" + muscle + "\nfatratio="
                                 + fatratio + "\ngutfatgraduation="
-                                + gutfatgraduation + "\ngone=" + gone);
+                                + gutfatgraduation + "\nbone=" + bone);
 
                         zifang.setText(wd.getZhifang() + "%");
 
