@@ -51,9 +51,9 @@ public class TuneWheel extends View {
      * Sets the shown value, the largest value and the long-tick interval, without telling the
      * listener.
      */
-    public void initViewParam(int defaultValue, int maxValue, int model) {
+    public void initViewParam(int defaultValue, int maxValue, int modType) {
         mMaxValue = maxValue;
-        mModType = model;
+        mModType = modType;
         mValue = Math.max(0, Math.min(defaultValue, maxValue));
         mMove = 0;
         invalidate();
