@@ -64,7 +64,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Health measures by hand, their histories, trend charts and the device settings (issue 11). */
+/** Health measures by hand, their histories, trend charts and the device settings. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthMeasuresJobsTest {
 
