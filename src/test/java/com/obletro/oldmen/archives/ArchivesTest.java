@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Health archive, avatar, QR card, bound children and the prompt to bind. */
 @RunWith(RobolectricTestRunner.class)
-public class ArchivesJobsTest {
+public class ArchivesTest {
 
     /** The seeded user whose archive has no mobile: the app asks for a new archive. */
     private static final String NEW_USER = "110101194001011234";

@@ -39,7 +39,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class HealthServiceJobsTest {
+public class HealthServiceTest {
 
     @Test
     public void allottedDoctorOpensItsAdvicePaged() {

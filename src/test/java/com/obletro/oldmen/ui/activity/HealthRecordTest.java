@@ -38,7 +38,7 @@ import cn.droidlover.xrecyclerview.XRecyclerContentLayout;
 
 /** The examination grid, the follow-up lists and the ECG row's big picture. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthRecordJobsTest {
+public class HealthRecordTest {
 
     /** Each of the 13 tiles opens the follow-up list of its type, titled lab1..lab13 in tile order. */
     @Test

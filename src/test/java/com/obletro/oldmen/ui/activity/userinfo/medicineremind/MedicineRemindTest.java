@@ -47,7 +47,7 @@ import java.util.List;
 
 /** 服药提醒: the list, a new reminder, editing, deleting, and the reminder firing. */
 @RunWith(RobolectricTestRunner.class)
-public class MedicineRemindJobsTest {
+public class MedicineRemindTest {
 
     private ActivityController<MedicineRemindMainActivity> listScreen;
 
