@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class VolunteerNurseJobsTest {
+public class VolunteerNurseTest {
 
     /** Logs in, opens 养老服务 from the home page and picks a tab (护老员 / 志愿者). */
     private static JiazhengActivity openCare(int tab) {
@@ -159,13 +159,13 @@ public class VolunteerNurseJobsTest {
         for (boolean fault : new boolean[]{true, false}) {
             StandInServer.FAULTS.put(action, fault);
             ShadowToast.reset();
-            CommunityActivitiesJobsTest.loadMore(l);
-            CommunityActivitiesJobsTest.waitForSpinnersStopped(l);
+            CommunityActivitiesTest.loadMore(l);
+            CommunityActivitiesTest.waitForSpinnersStopped(l);
             waitForToast(fault ? "服务器异常（500）" : "请求失败");
         }
         StandInServer.FAULTS.clear();
         int shown = rows(l);
-        CommunityActivitiesJobsTest.loadMore(l);
+        CommunityActivitiesTest.loadMore(l);
         waitUntil("the next page", () -> rows(l) > shown);
     }
 
@@ -183,11 +183,11 @@ public class VolunteerNurseJobsTest {
         failThenLoadMore(nurses, "nurse/getNurse");
         assertEquals(12, rows(nurses));
         // an empty page turns load-more off; a refresh that brings rows turns it on again
-        CommunityActivitiesJobsTest.loadMore(nurses);
+        CommunityActivitiesTest.loadMore(nurses);
         waitForToast("没有更多数据");
-        CommunityActivitiesJobsTest.pullDown(nurses);
+        CommunityActivitiesTest.pullDown(nurses);
         waitUntil("the first page again", () -> rows(nurses) == 10);
-        CommunityActivitiesJobsTest.loadMore(nurses);
+        CommunityActivitiesTest.loadMore(nurses);
         waitUntil("the second page again", () -> rows(nurses) == 12);
 
         JsonArray orders = Store.data().getAsJsonArray("volunteerOrders");

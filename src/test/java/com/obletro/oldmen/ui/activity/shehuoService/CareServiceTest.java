@@ -19,7 +19,7 @@ import com.obletro.oldmen.R;
 import com.obletro.oldmen.server.StandInServer;
 import com.obletro.oldmen.server.Store;
 import com.obletro.oldmen.ui.activity.MainActivity;
-import com.obletro.oldmen.ui.activity.shequhuodong.CommunityActivitiesJobsTest;
+import com.obletro.oldmen.ui.activity.shequhuodong.CommunityActivitiesTest;
 import com.obletro.oldmen.ui.activity.userinfo.LifeServiceActivity;
 
 import org.junit.Test;
@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CareServiceJobsTest {
+public class CareServiceTest {
 
     @Test
     public void careServiceTabsShowTheCategoriesWithItemsAndTheirItems() {
@@ -96,8 +96,8 @@ public class CareServiceJobsTest {
             for (Activity screen : new Activity[]{care, packages}) {
                 ListView l = (ListView) screen.findViewById(R.id.list);
                 ShadowToast.reset();
-                CommunityActivitiesJobsTest.pullDown(l);
-                CommunityActivitiesJobsTest.waitForSpinnersStopped(l);
+                CommunityActivitiesTest.pullDown(l);
+                CommunityActivitiesTest.waitForSpinnersStopped(l);
                 waitForToast(fault ? "服务器异常（500）" : "请求失败");
             }
         }

@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LifeOrderJobsTest {
+public class LifeOrderTest {
 
     @Test
     public void bookAndPayALifeService() {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommunityActivitiesJobsTest {
+public class CommunityActivitiesTest {
 
     /** Logs in, taps 更多 under the home page's three activities and waits for the first page. */
     private static ShequhuodongGenduoListActivity openMore() {
