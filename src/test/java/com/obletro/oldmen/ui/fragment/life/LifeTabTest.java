@@ -41,7 +41,7 @@ import java.time.Duration;
 
 /** The life tab, its search result and the life screens opened by intent. */
 @RunWith(RobolectricTestRunner.class)
-public class LifeTabJobTest {
+public class LifeTabTest {
 
     @Test
     public void lifeTabListRefreshPopupAndSearch() {
