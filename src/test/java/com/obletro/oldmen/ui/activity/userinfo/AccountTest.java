@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Login, demo login, registration, passwords and the portal tiles, each through the real screens, the SMS stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private static final String NEW_ID = "110101194503150023";
     private static final String NEW_PHONE = "13900139000";

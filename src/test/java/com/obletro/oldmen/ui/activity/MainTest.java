@@ -60,7 +60,7 @@ import de.greenrobot.event.EventBus;
 
 /** Home, user centre, version check, location upload, and the start of the app. */
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
+public class MainTest {
 
     @Test
     public void launcherFromTheManifestShowsTheLoginForm() {
