@@ -69,7 +69,7 @@ import quarero.redo.ble8.readwrite2.SettingActivity;
 
 /** Measuring with the Bluetooth thermometer and body-fat scale; the test plays the devices and the phone's Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
-public class BluetoothMeasureJobsTest {
+public class BluetoothMeasureTest {
 
     private static final Application APP = RuntimeEnvironment.getApplication();
 

@@ -66,7 +66,7 @@ import java.util.Locale;
 
 /** Health measures by hand, their histories, trend charts and the device settings. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthMeasuresJobsTest {
+public class HealthMeasuresTest {
 
     @Test
     public void bloodPressureOpensOnLatestAndSavesOnceEveryWheelIsSet() {
