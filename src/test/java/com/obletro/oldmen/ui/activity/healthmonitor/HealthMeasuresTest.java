@@ -132,7 +132,11 @@ public class HealthMeasuresTest {
         Activity temp = open(main, R.id.layout_temp, TemperatureMainActivity.class);
         waitUntil("capacity tab with the range", () -> temp.findViewById(R.id.zhenchang) != null
                 && text(temp, R.id.zhenchang).equals("36.0~37.3℃"));
-        tap(temp, R.id.btn_manual);
+        // the screen's own range reply may come after the capacity tab's, and the manual tab takes the range it has
+        waitUntil("manual tab with the range", () -> {
+            tap(temp, R.id.btn_manual);
+            return text(temp, R.id.zhenchang).equals("36.0~37.3℃");
+        });
         assertEquals("37.2℃", text(temp, R.id.tv_temperature));
         assertEquals(R.drawable.temperature_zhengchang, image(temp, R.id.img_temperature_state));
         tap(temp, R.id.btn_add);
